@@ -1,0 +1,5 @@
+package cn.braletor.paysdk.Listener;
+
+public interface ISdkMessageListener {
+    void payComplete(String result);
+}

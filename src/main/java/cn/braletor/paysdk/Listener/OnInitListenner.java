@@ -1,0 +1,5 @@
+package cn.braletor.paysdk.Listener;
+
+public interface OnInitListenner {
+    void onInitSuccess();
+}

@@ -1,0 +1,9 @@
+package cn.braletor.paysdk.Listener;
+
+public interface OnVideoAdvertListenner {
+    void onCompletion();
+
+    void onSource(String source);
+
+    void onStart();
+}

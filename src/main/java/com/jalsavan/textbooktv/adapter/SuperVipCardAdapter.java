@@ -1,0 +1,39 @@
+package com.jalsavan.textbooktv.adapter;
+
+import android.support.annotation.Nullable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jalsavan.textbooktv.R;
+import com.jalsavan.textbooktv.data.Production;
+
+import java.util.List;
+import java.util.Locale;
+
+public class SuperVipCardAdapter extends BaseQuickAdapter<Production, BaseViewHolder> {
+    public SuperVipCardAdapter(@Nullable List<Production> data) {
+        super(R.layout.item_super_vip_card, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Production item) {
+        if(item == null){
+            return;
+        }
+        TextView tv_production_name = helper.getView(R.id.tv_production_name);
+        TextView tv_production_price = helper.getView(R.id.tv_production_price);
+        TextView tv_unit_price = helper.getView(R.id.tv_unit_price);
+        tv_production_name.setText(item.getName());
+
+        SpannableString spannableString = new SpannableString(String.format(Locale.CHINA,
+                "\u00A5 %1$s", item.getFirstPrice()));
+        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.7f);
+        spannableString.setSpan(sizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_production_price.setText(spannableString);
+        tv_unit_price.setText(item.getPayPerMonth());
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalsavan.textbooktv.data;
+
+public class Grade {
+    public String gradeId;
+    public String gradeName;
+}

@@ -1,0 +1,5 @@
+package com.jalsavan.textbooktv.listener;
+
+public interface ItemSelectListener {
+    void onItemSelect(int position);
+}

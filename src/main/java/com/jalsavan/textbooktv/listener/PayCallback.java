@@ -1,0 +1,7 @@
+package com.jalsavan.textbooktv.listener;
+
+public interface PayCallback {
+    void onPaySuccess();
+    void onPayCancel();
+    void onPayFail();
+}

@@ -1,0 +1,6 @@
+package com.letv.commons.net.dowload.model;
+
+public enum AppFrom {
+	gamecenter,
+	desktop
+}

@@ -1,0 +1,22 @@
+package com.letv.core.pxscaleview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+import com.letv.core.utils.FocusViewUtil;
+
+public class ScaleListView extends ListView {
+
+    public ScaleListView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        FocusViewUtil.extractFocusAttrs(context, this, attrs);
+    }
+
+    public ScaleListView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        FocusViewUtil.extractFocusAttrs(context, this, attrs);
+    }
+    
+    
+}

@@ -1,0 +1,27 @@
+package com.letv.core.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class CachedThreadExecutor {
+    private static ExecutorService cachedPool = Executors.newCachedThreadPool();
+    private static ThreadPoolExecutor pool = null;
+
+    public static ThreadPoolExecutor getPool() {
+        if (pool == null) {
+            synchronized (CachedThreadExecutor.class) {
+                if (pool == null) {
+                    pool = new ThreadPoolExecutor(3, 5, 3, TimeUnit.SECONDS, new LinkedBlockingQueue());
+                }
+            }
+        }
+        return pool;
+    }
+
+    public static void execute(Runnable runnable) {
+        getPool().execute(runnable);
+    }
+}

@@ -1,0 +1,7 @@
+package com.letv.net.request;
+
+import java.util.HashMap;
+
+public abstract class RequestParams extends HashMap<String, Object> {
+
+}

@@ -1,0 +1,30 @@
+package com.letv.tvos.intermodal.pay.http.request;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.letv.coresdk.http.bean.LetvBaseBean;
+import com.letv.coresdk.http.impl.HttpRequest2;
+import com.letv.coresdk.http.impl.LetvBaseParameter;
+import com.letv.coresdk.request.RequestCallback;
+import com.letv.tvos.intermodal.pay.http.parameter.ApiRequest;
+import com.letv.tvos.intermodal.pay.model.CoinListModel;
+import com.letv.tvos.intermodal.pay.model.Response;
+
+public class CoinListTask extends ResponseTask<CoinListModel> {
+    public CoinListTask(Context context, RequestCallback requestCallback) {
+        super(context, requestCallback);
+    }
+
+    @Override
+    public LetvBaseBean<CoinListModel> parseResponse(String s) {
+        return JSON.parseObject(s, new TypeReference<Response<CoinListModel>>() {
+        });
+    }
+
+    @Override
+    public HttpRequest2 buildRequest(LetvBaseParameter letvBaseParameter) {
+        return new ApiRequest("api/v1/vcoin/list", letvBaseParameter, 8194);
+    }
+}

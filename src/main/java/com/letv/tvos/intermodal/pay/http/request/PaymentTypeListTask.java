@@ -1,0 +1,32 @@
+package com.letv.tvos.intermodal.pay.http.request;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.letv.coresdk.http.bean.LetvBaseBean;
+import com.letv.coresdk.http.impl.HttpRequest2;
+import com.letv.coresdk.http.impl.LetvBaseParameter;
+import com.letv.coresdk.request.RequestCallback;
+import com.letv.tvos.intermodal.pay.http.parameter.ApiRequest;
+import com.letv.tvos.intermodal.pay.model.PaymentModel;
+import com.letv.tvos.intermodal.pay.model.Response;
+
+import java.util.List;
+
+public class PaymentTypeListTask extends ResponseTask<List<PaymentModel>> {
+    public PaymentTypeListTask(Context context, RequestCallback requestCallback) {
+        super(context, requestCallback);
+    }
+
+    @Override
+    public LetvBaseBean<List<PaymentModel>> parseResponse(String s) {
+        return JSON.parseObject(s, new TypeReference<Response<List<PaymentModel>>>() {
+        });
+    }
+
+    @Override
+    public HttpRequest2 buildRequest(LetvBaseParameter letvBaseParameter) {
+        return new ApiRequest("api/v1/payment/typelist", letvBaseParameter, 8194);
+    }
+}

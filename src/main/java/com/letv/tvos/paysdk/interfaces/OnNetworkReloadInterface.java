@@ -1,0 +1,5 @@
+package com.letv.tvos.paysdk.interfaces;
+
+public interface OnNetworkReloadInterface {
+    public void handReloadEvent();
+}

@@ -1,0 +1,6 @@
+package com.letv.tvos.sdk.account;
+
+public enum PicAdType {
+	startApp, exitApp
+	
+}

@@ -1,0 +1,21 @@
+package com.quadatec.accountauthsdk.transport.accessToken;
+
+import com.quadatec.accountauthsdk.AccountProvider;
+import com.quadatec.accountauthsdk.transport.BaseUserResponse;
+
+// Parses token payloads from the accounts service.
+public class AccessTokenResponse<T> extends BaseUserResponse<T> {
+
+    public String getAccessToken() {
+        return AccountProvider.getStringOrEmpty(data, "access_token");
+    }
+
+    public String getRefreshToken() {
+        return AccountProvider.getStringOrEmpty(data, "refresh_token");
+    }
+
+    public String getUid() {
+        return AccountProvider.getStringOrEmpty(data, "letv_uid");
+    }
+
+}

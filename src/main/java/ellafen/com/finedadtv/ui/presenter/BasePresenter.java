@@ -1,0 +1,6 @@
+package ellafen.com.finedadtv.ui.presenter;
+
+public interface BasePresenter {
+
+    void unsubscribe();
+}
