@@ -1,6 +1,6 @@
 package ellafen.com.finedadtv.repository;
 
-import ellafen.com.finedadtv.model.BookDetail;
+import com.jalsavan.textbooktv.data.BookDetail;
 
 import io.reactivex.Flowable;
 

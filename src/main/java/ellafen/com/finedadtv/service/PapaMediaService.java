@@ -1,7 +1,7 @@
 package ellafen.com.finedadtv.service;
 
-import ellafen.com.finedadtv.bean.PagesBean;
-import ellafen.com.finedadtv.bean.SentencesBean;
+import com.jalsavan.textbooktv.data.Pages;
+import com.jalsavan.textbooktv.data.Sentence;
 
 import android.app.Service;
 import android.content.Context;
@@ -106,7 +106,7 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
     private int startPoint = -1, endPoint = -1;
 
 
-    private SentencesBean currentSentence;
+    private Sentence currentSentence;
     private int mPlayType;
     private static final int TYPE_PLAY_SENTENCE = 100;
     private static final int TYPE_PLAY_QUIZ_QUESTION_SENTENCE = 104;
@@ -352,7 +352,7 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
         if (mMediaPlayer != null) {
 
             if (mMediaPlayer.isPlaying() && currentSentence != null) {
-                int before = Integer.parseInt(currentSentence.getSentenceId());
+                int before = currentSentence.sentenceId;
                 mMediaPlayer.pause();
                 sendMessageToClients(MSG_ON_PLAYER_PAUSE, false);
                 switch (mPlayType) {
@@ -387,7 +387,7 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
         if (mMediaPlayer != null) {
 
             if (mMediaPlayer.isPlaying() && currentSentence != null) {
-                int before = Integer.parseInt(currentSentence.getSentenceId());
+                int before = currentSentence.sentenceId;
                 mMediaPlayer.pause();
                 sendMessageToClients(MSG_ON_PLAYER_PAUSE, false);
 
@@ -395,11 +395,11 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
         }
     }
 
-    private void playPageAudio(PagesBean pageBean) {
+    private void playPageAudio(Pages pageBean) {
         mPlayType = TYPE_PLAY_PAGE_AUDIO;
         // Without usable times the page ends on its own after three seconds
-        if (TextUtils.isEmpty(pageBean.getBeginTime()) || TextUtils.isEmpty(pageBean.getEndTime())
-                || (pageBean.getBeginTime().equals("0.0") && pageBean.getEndTime().equals("0.0"))) {
+        if (TextUtils.isEmpty(pageBean.beginTime) || TextUtils.isEmpty(pageBean.endTime)
+                || (pageBean.beginTime.equals("0.0") && pageBean.endTime.equals("0.0"))) {
             if (mTimer == null) {
                 mTimer = new Timer("timer", false);
             }
@@ -419,12 +419,12 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
 
         float start = -1, end = -1;
         try {
-            start = Float.valueOf(pageBean.getBeginTime());
+            start = Float.valueOf(pageBean.beginTime);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         try {
-            end = Float.valueOf(pageBean.getEndTime());
+            end = Float.valueOf(pageBean.endTime);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -461,14 +461,14 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
 
     }
 
-    private void playSentence(SentencesBean bean) {
+    private void playSentence(Sentence bean) {
         playSentence(bean, false);
     }
 
 
-    private void playSentence(SentencesBean bean, boolean isPlayQuizQuestion) {
+    private void playSentence(Sentence bean, boolean isPlayQuizQuestion) {
 
-        if (TextUtils.isEmpty(bean.getBeginTime2()) || TextUtils.isEmpty(bean.getEndTime2())) {
+        if (TextUtils.isEmpty(bean.beginTime) || TextUtils.isEmpty(bean.endTime)) {
             return;
         }
 
@@ -476,8 +476,8 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
         float begin = -1, end = -1;
         currentSentence = bean;
 
-        String beginTime = currentSentence.getBeginTime2();
-        String endTime = currentSentence.getEndTime2();
+        String beginTime = currentSentence.beginTime;
+        String endTime = currentSentence.endTime;
         if (beginTime == null || TextUtils.isEmpty(beginTime) || beginTime.equalsIgnoreCase("null") || endTime == null || TextUtils.isEmpty(endTime) || endTime.equalsIgnoreCase("null") || endTime.equalsIgnoreCase("0") || endTime.equalsIgnoreCase("0.0")) {
             return;
         }
@@ -498,10 +498,10 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
         this.startPoint = startPoint;
         this.endPoint = endPoint;
         if (startPoint >= 0) {
-            Log.d(TAG, "playSentence---" + currentSentence.getSentenceId() + "|" + startPoint + "<->" + endPoint + "|" + (endPoint - startPoint));
+            Log.d(TAG, "playSentence---" + currentSentence.sentenceId + "|" + startPoint + "<->" + endPoint + "|" + (endPoint - startPoint));
             int before = -1;
             if (currentSentence != null) {
-                before = Integer.parseInt(currentSentence.getSentenceId());
+                before = currentSentence.sentenceId;
             }
             if (isPlayQuizQuestion) {
                 mPlayType = TYPE_PLAY_SENTENCE_QUESTION;
@@ -539,9 +539,12 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
                         service.mClients.add(msg.replyTo);
                         break;
                     case MSG_PLAY_SENTENCE:
-                        if (msg.obj instanceof SentencesBean) {
-                            service.playSentence((SentencesBean) msg.obj);
+                        if (msg.obj instanceof Sentence) {
+                            service.playSentence((Sentence) msg.obj);
                         }
+                        break;
+                    case MSG_SET_DATA_SOURCE:
+                        service.setMP3InUrl((String) msg.obj);
                         break;
                     case MSG_SET_START_POINT:
                         position = (int) msg.obj;
@@ -557,8 +560,8 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
 
                         break;
                     case MSG_PLAY_PAGE_AUDIO:
-                        if (msg.obj instanceof PagesBean) {
-                            service.playPageAudio((PagesBean) msg.obj);
+                        if (msg.obj instanceof Pages) {
+                            service.playPageAudio((Pages) msg.obj);
                         }
                         break;
                     case MSG_CANCEL_SENTENCE_QUESTION:

@@ -1,6 +1,7 @@
 package ellafen.com.finedadtv.bean.openclass;
 
 import com.google.gson.annotations.SerializedName;
+import com.jalsavan.textbooktv.data.CourseList;
 
 import java.util.Collections;
 import java.util.List;
