@@ -21,7 +21,7 @@ public final class IRequest<T> {
 	private Object tag;
 	private boolean cacheable;
 
-	private IRequest(RequestBuilder<T> builder) {
+	IRequest(RequestBuilder<T> builder) {
 		this.timeout = builder.timeout;
 		this.method = builder.method;
 		this.protocol = builder.protocol;
