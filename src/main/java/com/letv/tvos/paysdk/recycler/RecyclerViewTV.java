@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.letv.tvos.paysdk.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 public class RecyclerViewTV extends RecyclerView {
 

@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Map;
 
+import com.letv.net.util.Md5Utils;
+
 public class SignUtils {
 	/**
 	 * 签名

@@ -90,6 +90,13 @@ public class FocusViewOnDraw extends View {
         }
     }
 
+    /** 淡入显示 */
+    public final void showAnimated() {
+        setAlpha(0f);
+        show();
+        animate().alpha(1f).setDuration(200).start();
+    }
+
     public final void setOffset(int offset) {
         this.offset = offset;
     }

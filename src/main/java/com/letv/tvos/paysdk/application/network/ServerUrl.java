@@ -31,9 +31,14 @@ public class ServerUrl {
     public static final String URL_WAN_BEI_STATUS = getGameCenterBasicServiceUrl() + "/credit/account/info";// 玩贝状态
     public static final String URL_WAN_BEI_OPEN = getGameCenterBasicServiceUrl() + "/credit/account/applyopen";// 申请开通玩贝
     public static final String URL_CONSUME_LOTTERY = getGameCenterBasicServiceUrl() + "/credit/activity/consumedrawid";// 消费抽奖
+    public static final String URL_VIP_STATE = getGameCenterBasicServiceUrl() + "/api/mall/member/state";// 会员状态
+    public static final String URL_PIC_AD = getGameCenterBasicServiceUrl() + "/api/ad/pic";// 开机/退出广告
+    public static final String URL_RECHARGE = getGameCenterBasicServiceUrl() + "/recharge";// 乐币充值页
 
     private static String getBasicServiceUrl() {
-        if (DebugConfig.isDebug) {
+        if (System.getProperty("letv.paysdk.hades.url") != null) {
+            return System.getProperty("letv.paysdk.hades.url");
+        } else if (DebugConfig.isDebug) {
             return URL_BASIC_SERVICE_TEST;
         } else {
             return (DeviceUtil.isCIBN() ? URL_BASIC_SERVICE_CIBN : URL_BASIC_SERVICE);
@@ -42,7 +47,9 @@ public class ServerUrl {
 
 
     private static String getGameCenterBasicServiceUrl() {
-        if (DebugConfig.isDebug) {
+        if (System.getProperty("letv.paysdk.gc.url") != null) {
+            return System.getProperty("letv.paysdk.gc.url");
+        } else if (DebugConfig.isDebug) {
             return URL_BASIC_SERVICE_GAMECENTER_TEST;
         } else {
             return DeviceUtil.isCIBN() ? URL_BASIC_SERVICE_GAMECENTER_CIBN : URL_BASIC_SERVICE_GAMECENTER;

@@ -294,8 +294,8 @@ public class PayHomeActivity extends BaseActivity implements ViewTreeObserver.On
     @Override
     public void onFragmentFocusChange(View view, boolean gainFocus, boolean underReplacingBg) {
      if (gainFocus) {
-         focusView.setFocusBackground(ResUtil.getDrawableId(this, "background_shadow_round"),getResources().getDimensionPixelSize(ResUtil.getDimenId(this, "s_28")));
-         focusView.moveTo(view, 2);
+         focusView.setNinePatch(ResUtil.getDrawableId(this, "background_shadow_round"),getResources().getDimensionPixelSize(ResUtil.getDimenId(this, "s_28")));
+         focusView.animateTo(view, 2);
          if (underReplacingBg) {
              focusView.show();
          } else {
@@ -310,7 +310,7 @@ public class PayHomeActivity extends BaseActivity implements ViewTreeObserver.On
             return;
         }
         if ((newFocus.getTag() != null) && (newFocus.getTag() instanceof PaymentItem)) {
-            focusView.setFocusBackground(ResUtil.getDrawableId(this, "background_shadow"),getResources().getDimensionPixelSize(ResUtil.getDimenId(this, "s_26")));
+            focusView.setNinePatch(ResUtil.getDrawableId(this, "background_shadow"),getResources().getDimensionPixelSize(ResUtil.getDimenId(this, "s_26")));
             if (!focusView.isShown()) {
                 focusView.show();
             }
@@ -365,7 +365,7 @@ public class PayHomeActivity extends BaseActivity implements ViewTreeObserver.On
             } else {
                 if (view != null) {
                     view.requestFocus();
-                    focusView.moveTo(view,2);
+                    focusView.animateTo(view,2);
                 }
             }
             firstSelection = false;

@@ -95,7 +95,7 @@ public class VipChooseActivity extends BaseActivity implements ViewPager.OnPageC
                 GridViewTV gridViewTV =
                         (GridViewTV) viewPager.getChildAt(j).findViewById(
                                 ResUtil.getId(this, "gridViewTV"));
-                int count = gridViewTV.getGridAdapter().getCount();
+                int count = gridViewTV.getAdapter().getCount();
                 for (int i = 0; i < count; i++) {
                     VipGridViewHolder holder = (VipGridViewHolder) gridViewTV.getChildAt(i).getTag();
                     holder.checkBox.setChecked(false);
