@@ -1,19 +1,15 @@
 package com.letv.tvos.paysdk;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 
 import com.letv.tvos.statistics.util.StatsConfig;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import stubs.server.LetvStatsServer;
 import stubs.server.LetvStoreServer;
 
-/** Points the pay SDK and its statistics at the local stand-ins, and waits for background replies. */
+/** Points the pay SDK and its statistics at the local stand-ins. */
 public final class PayTestSupport {
     private static LetvStatsServer stats;
 
@@ -27,14 +23,5 @@ public final class PayTestSupport {
         StatsConfig.serverUrl = stats.url();
         PaySdk.init(context, "app-key-1");
         return store;
-    }
-
-    /** Runs the main looper until the condition holds (replies come from background threads). */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -1,7 +1,7 @@
 package com.letv.tvos.sdk;
 
 import static android.os.Looper.getMainLooper;
-import static com.letv.tvos.paysdk.PayTestSupport.await;
+import static com.letv.Background.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,14 +1,13 @@
 package com.letv.tvos.statistics;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.letv.Background;
 import com.letv.tvos.statistics.exception.LetvSdkAppkeyNotFoundException;
 import com.letv.tvos.statistics.exception.LetvSdkIllageArgumentException;
 import com.letv.tvos.statistics.util.StatsConfig;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.server.LetvStatsServer;
 
@@ -43,15 +43,17 @@ public class LetvEventAgentTest {
         server.stop();
     }
 
-    private List<JsonObject> await(String type, int count) throws InterruptedException {
+    private List<JsonObject> await(String type, int count) throws Exception {
         return await(type, count, 500);
     }
 
-    private List<JsonObject> await(String type, int count, int tries) throws InterruptedException {
-        for (int i = 0; i < tries && server.events(type).size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+    private List<JsonObject> await(final String type, final int count, int tries) throws Exception {
+        Background.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.events(type).size() >= count;
+            }
+        }, tries);
         return server.events(type);
     }
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.letv.component.feedback.Constants;
 import com.letv.component.feedback.bean.FeedbackRequestHeader;
 import com.letv.component.feedback.datautils.getResultCallback;
 
@@ -28,7 +29,7 @@ public class HttpFeedbackRequest extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		StringBuffer sb = null;
-		String urlString = "http://api.feedback.example/fb/init";
+		String urlString = Constants.getServerUrl() + "/fb/init";
 		String result = null;
 
 		HttpURLConnection conn = null;

@@ -7,6 +7,8 @@ import android.net.Uri;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
+import com.letv.coresdk.utils.StringUtils;
+
 public class ApnChecker {
 	private static final String TAG = "ApnChecker";
 	

@@ -1,9 +1,8 @@
 package com.letv.commons.net.controller;
 
-import static android.os.Looper.getMainLooper;
+import static com.letv.Background.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.reflect.TypeToken;
 import com.letv.commons.net.Url;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.server.LocalServer;
 
@@ -79,14 +79,16 @@ public class DataGetControllerTest {
         server.stop();
     }
 
-    private Result load(String path) throws InterruptedException {
-        Result result = new Result();
+    private Result load(String path) throws Exception {
+        final Result result = new Result();
         Url url = new Url(server.url() + path, Url.GET, Collections.singletonMap("prefix", "ap"));
         new DataGetController<List<Item>>(url, new TypeToken<List<Item>>() {}.getType(), result).loadData("page-1");
-        for (int i = 0; i < 500 && !result.done; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.done;
+            }
+        });
         return result;
     }
 

@@ -1,6 +1,6 @@
 package com.letv.tvos.sdk.pay;
 
-import static com.letv.tvos.paysdk.PayTestSupport.await;
+import static com.letv.Background.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
