@@ -27,14 +27,7 @@ public class GetUrlResult extends AsyncTask<String, Integer, String> {
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("utf-8");
+			return read(conn.getInputStream());
 		} catch (IOException e) {
 			Log.i("GetUrlResult", "request failed " + e);
 			return null;
@@ -43,6 +36,17 @@ public class GetUrlResult extends AsyncTask<String, Integer, String> {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** 读完并关闭 in，按 utf-8 返回 */
+	public static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toString("utf-8");
 	}
 
 	@Override

@@ -15,12 +15,6 @@ public class ErrorUtils {
         return TextUtils.isEmpty(errorMessage) ? ErrorEnum.CODE_999.getLocalErrorMessage() : errorMessage;
     }
 
-    /** 未知的错误码为 999 */
-    public static int convertToLocalErrorCode(String errorCode) {
-        ErrorEnum error = find(errorCode);
-        return error != null ? error.getLocalErrorCode() : ErrorEnum.CODE_999.getLocalErrorCode();
-    }
-
     private static ErrorEnum find(String errorCode) {
         for (ErrorEnum error : ErrorEnum.values()) {
             if (error.getErrorCode().equals(errorCode)) {

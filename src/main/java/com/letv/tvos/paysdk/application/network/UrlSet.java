@@ -35,9 +35,8 @@ public class UrlSet {
 
     /** 乐视自有商品（会员、乐币）的支付方式由游戏中心给出 */
     public static Url getPaymentUrl(boolean isLeProduct, String sku, String packageName) {
-        Map<String, String> params = params("sku", sku);
-        params.put("packageName", packageName);
-        return new Url(isLeProduct ? ServerUrl.URL_PAYMENT_GAMECENTER : ServerUrl.URL_PAYMENT, Url.GET, params);
+        return new Url(isLeProduct ? ServerUrl.URL_PAYMENT_GAMECENTER : ServerUrl.URL_PAYMENT, Url.GET,
+                params("sku", sku, "packageName", packageName));
     }
 
     public static Url getPaymentChildUrl(String paymentChannelCode) {
@@ -60,16 +59,12 @@ public class UrlSet {
     }
 
     public static Url getProductInfoUrl(String productCode, String productType, String mmsid) {
-        Map<String, String> params = params("productCode", productCode);
-        params.put("productType", productType);
-        params.put("mmsid", mmsid);
-        return new Url(ServerUrl.URL_PRODUCT_WITH_BUY_INFO, Url.GET, params);
+        return new Url(ServerUrl.URL_PRODUCT_WITH_BUY_INFO, Url.GET,
+                params("productCode", productCode, "productType", productType, "mmsid", mmsid));
     }
 
     public static Url getUserCoinUrl(String username, String accessToken) {
-        Map<String, String> params = params("username", username);
-        params.put("accessToken", accessToken);
-        return new Url(ServerUrl.URL_USER_COIN, Url.GET, params);
+        return new Url(ServerUrl.URL_USER_COIN, Url.GET, params("username", username, "accessToken", accessToken));
     }
 
     public static Url getVipListUrl() {
@@ -77,30 +72,20 @@ public class UrlSet {
     }
 
     public static Url getVipOrderUrl(Context context, String ssoMacUid, String accessToken, String sku, String amount) {
-        Map<String, String> params = params("username", ssoMacUid);
-        params.put("accessToken", accessToken);
-        params.put("sku", sku);
-        params.put("amount", amount);
-        params.put("packageName", context.getPackageName());
-        return new Url(ServerUrl.URL_CREATE_VIP_ORDER, Url.POST, params);
+        return new Url(ServerUrl.URL_CREATE_VIP_ORDER, Url.POST, params("username", ssoMacUid, "accessToken", accessToken,
+                "sku", sku, "amount", amount, "packageName", context.getPackageName()));
     }
 
     public static Url getVipStateUrl(String userId, String accessToken) {
-        Map<String, String> params = params("userId", userId);
-        params.put("accessToken", accessToken);
-        return new Url(ServerUrl.URL_VIP_STATE, Url.GET, params);
+        return new Url(ServerUrl.URL_VIP_STATE, Url.GET, params("userId", userId, "accessToken", accessToken));
     }
 
     public static Url getWanBeiStatusUrl(String username, String accessToken) {
-        Map<String, String> params = params("username", username);
-        params.put("accessToken", accessToken);
-        return new Url(ServerUrl.URL_WAN_BEI_STATUS, Url.GET, params);
+        return new Url(ServerUrl.URL_WAN_BEI_STATUS, Url.GET, params("username", username, "accessToken", accessToken));
     }
 
     public static Url getWanBeiOpenUrl(String username, String accessToken) {
-        Map<String, String> params = params("username", username);
-        params.put("accessToken", accessToken);
-        return new Url(ServerUrl.URL_WAN_BEI_OPEN, Url.POST, params);
+        return new Url(ServerUrl.URL_WAN_BEI_OPEN, Url.POST, params("username", username, "accessToken", accessToken));
     }
 
     public static Url getPicAdUrl(String adType) {
