@@ -1,0 +1,7 @@
+package com.belnevia.base;
+
+public interface BasePresenter {
+    void subscribe();
+
+    void unsubscribe();
+}

@@ -1,0 +1,7 @@
+package com.belnevia.base;
+
+public interface BaseView {
+    void showLoadingView(boolean isShow);
+
+    void showErrorMsg(String msg);
+}
