@@ -147,7 +147,7 @@ public abstract class BasePlayController {
         if (getData() != null && getData().getMedia() != null) {
             Log.d("getVideoRP", "getVideoRP----------2>>" + extraParams);
             if (extraParams == null || extraParams.isEmpty())
-                return PlayerParameterUtils.getInstance().getDefaultUrl(getData().getMedia());
+                return PlayerParameterUtils.getInstance().getDefaultPlayUrl(getData().getMedia());
             return PlayerParameterUtils.getInstance().getPlayUrl(getData().getMedia(), extraParams, true);
         } else {
             return "";

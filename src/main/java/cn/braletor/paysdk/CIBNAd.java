@@ -306,7 +306,7 @@ public class CIBNAd extends Dataservices {
             RelativeLayout.LayoutParams cdLayoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             cdLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            cdLayoutParams.setMargins(0, DensityUtil2.dp2px(20), DensityUtil2.dp2px(40), 0);
+            cdLayoutParams.setMargins(0, DensityUtil2.dip2px(20), DensityUtil2.dip2px(40), 0);
             videoView.addView(countdownView, cdLayoutParams);
         }
         countdownView.start();
@@ -388,7 +388,7 @@ public class CIBNAd extends Dataservices {
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         } else {
                             adLayoutParams = new RelativeLayout.LayoutParams(
-                                    DensityUtil2.dp2px(width), DensityUtil2.dp2px(height));
+                                    DensityUtil2.dip2px(width), DensityUtil2.dip2px(height));
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         }
                         adLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -21,7 +21,7 @@ import cn.braletor.paysdk.base.jni.HttpResponseListener;
 import cn.braletor.paysdk.base.jni.JNIInterface;
 import cn.braletor.paysdk.base.jni.SimpleHttpResponseListener;
 
-import com.app.base.util.text.StringUtils;
+import com.letv.coresdk.utils.StringUtils;
 import com.alibaba.fastjson.JSON;
 
 import java.util.LinkedList;
@@ -81,7 +81,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                 @Override
                 public void onSuccess(String response) {
 
-                    HttpRequest.getInstance().excute("getDetailAuth", SdkCore.baseUrl + "/detailAuth?", PayUrlBuilder.buildDetailAuthParams(id, type), listener);
+                    HttpRequest.getInstance().excute("getDetailAuth", SdkCore.baseUrl + "/detailAuth?", PayUrlBuilder.buildContentJson(id, type), listener);
 
                 }
 
@@ -94,7 +94,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
             });
 
         } else {
-            HttpRequest.getInstance().excute("getDetailAuth", SdkCore.baseUrl + "/detailAuth?", PayUrlBuilder.buildDetailAuthParams(id, type), listener);
+            HttpRequest.getInstance().excute("getDetailAuth", SdkCore.baseUrl + "/detailAuth?", PayUrlBuilder.buildContentJson(id, type), listener);
         }
     }
 
@@ -123,9 +123,9 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 return;
                             }
                             String sdkPayUrl = (String) resObj.get("sdkPayUrl");
-                            newObj.put("sdkPayUrl", PayUrlBuilder.buildPayUrl(sdkPayUrl, payId, payType));
+                            newObj.put("sdkPayUrl", PayUrlBuilder.buildMacBuyUrl(sdkPayUrl, payId, payType));
                             sdkPayUrl = (String) resObj.get("sdkPayQrCodeUrl");
-                            newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildPayUrl(sdkPayUrl, payId, payType));
+                            newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildMacBuyUrl(sdkPayUrl, payId, payType));
                             newObj.put("sdkPayBackgroundUrl", SdkCore.payBackgroundUrl);
                             if (listener != null) {
                                 listener.onSuccess(newObj.toString());
@@ -418,7 +418,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
     @Override
     public void setIsOpenLog(boolean isOpenLog) {
 
-        Logger.setLogEnabled(isOpenLog);
+        Logger.setEnabled(isOpenLog);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 return;
                             }
                             String sdkPayUrl = (String) resObj.get("sdkPayQrCodeUrl");
-                            newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildVidPayUrl(sdkPayUrl, vid, payType, quality));
+                            newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildPayUrl(sdkPayUrl, vid, payType, quality));
                             if (listener != null) {
                                 listener.onSuccess(newObj.toString());
                             }
@@ -545,7 +545,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 return;
                             }
                             String sdkPayUrl = (String) resObj.get("sdkPayQrCodeUrl");
-                            newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildProductPayUrl(sdkPayUrl, productId, payType));
+                            newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildProductUrl(sdkPayUrl, productId, payType));
                             if (listener != null) {
                                 listener.onSuccess(newObj.toString());
                             }

@@ -1,8 +1,9 @@
 package cn.braletor.paysdk;
 
+import android.text.TextUtils;
+
 import cn.braletor.paysdk.advert.HttpUtils;
 import cn.braletor.paysdk.base.SdkCore;
-import cn.braletor.paysdk.base.util.AppInfoUtils;
 import cn.braletor.paysdk.base.util.FileUtils2;
 import cn.braletor.paysdk.base.util.Logger;
 
@@ -96,11 +97,11 @@ public class VodPlayController extends BasePlayController {
                     //file转localFile
                     File m3u8_file=new File(filePath);
                     if (!m3u8_file.exists()) {
-                        Logger.d("cibn_lan_test","m3u8_file not exist");
+                        Logger.debug("cibn_lan_test","m3u8_file not exist");
                     }else{
-                        Logger.d("cibn_lan_test","m3u8_file already exist");
-                        FileUtils2.toLocalFile(m3u8_file);
-                        if (AppInfoUtils.isEmpty((CharSequence) m3u8_file.getAbsolutePath())) {
+                        Logger.debug("cibn_lan_test","m3u8_file already exist");
+                        FileUtils2.grantExecutable(m3u8_file);
+                        if (TextUtils.isEmpty((CharSequence) m3u8_file.getAbsolutePath())) {
                             //视频地址为空
                             throw new NullPointerException("play url is null");
                         }
@@ -117,7 +118,7 @@ public class VodPlayController extends BasePlayController {
                 }
             });
             try {
-                countDownLatch.wait();
+                countDownLatch.await();
             }catch (InterruptedException e){
                 e.printStackTrace();
             }

@@ -5,9 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.braletor.paysdk.base.util.DeviceUtils;
+import cn.braletor.paysdk.base.SdkCore;
 import cn.braletor.paysdk.base.util.TextEncoder;
-import cn.braletor.paysdk.base.util.AppInfoUtils;
 import cn.braletor.paysdk.base.bean.AdInfoBean;
 import cn.braletor.paysdk.base.bean.AdLogBean;
 import cn.braletor.paysdk.base.bean.AdReportBean;
@@ -17,6 +16,7 @@ import cn.braletor.paysdk.base.config.ApiUrls;
 import cn.braletor.paysdk.base.jni.HttpRequest;
 
 import com.alibaba.fastjson.JSON;
+import com.dalsaria.dangbeipaysdknew.util.DeviceInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ public class DataReport {
 
 
     public DataReport(Context context) {
-        Config.mac = DeviceUtils.getMacAddress(context);
+        Config.mac = DeviceInfo.getMacAddress(context);
         this.mContext = context;
     }
 
@@ -111,7 +111,7 @@ public class DataReport {
             url = url.replace("__IP__", Config.ip);
             url = url.replace("__TDT__", Build.MODEL);
             if (!TextUtils.isEmpty(Config.mac)) {
-                url = url.replace("__MAC__", TextEncoder.encode(Config.mac.toUpperCase().replaceAll(":", "")));
+                url = url.replace("__MAC__", TextEncoder.md5(Config.mac.toUpperCase().replaceAll(":", "")));
             }
             url = url.replace("__TIME__", "" + (System.currentTimeMillis() / 1000));
             dataBean.setMiaozhenurl(url);
@@ -121,7 +121,7 @@ public class DataReport {
             url = dataBean.getAdmasterurl();
             url = url.replace("__IP__", Config.ip);
             if (!TextUtils.isEmpty(Config.mac)) {
-                url = url.replace("__MACR__", TextEncoder.encode(Config.mac.toUpperCase().replaceAll(":", "")));
+                url = url.replace("__MACR__", TextEncoder.md5(Config.mac.toUpperCase().replaceAll(":", "")));
             }
             url = url.replace("__OS__", "0");
             url = url.replace("__TS__", "" + (System.currentTimeMillis() / 1000));
@@ -136,7 +136,7 @@ public class DataReport {
     }
 
     private void initBaseDataBean(Context context) {
-        this.baseDataBean.setTermid(DeviceUtils.getTermId(context));
+        this.baseDataBean.setTermid(SdkCore.termId);
         this.baseDataBean.setChnid(Config.chnid);
         String hid = (TextUtils.isEmpty(Config.hid) ? "-1" : Config.hid);
         this.baseDataBean.setHid(hid);
@@ -145,8 +145,8 @@ public class DataReport {
         this.baseDataBean.setTerm(Build.MODEL);
         this.baseDataBean.setTid(Config.tid);
         this.baseDataBean.setProjid(Config.projid);
-        Log.i("TAG", "initBaseDataBean: " + AppInfoUtils.getVersionName(context));
-        this.baseDataBean.setAppver("" + AppInfoUtils.getVersionName(SdkConfig.VERSION));
+        Log.i("TAG", "initBaseDataBean: " + DeviceInfo.getVersionName(context));
+        this.baseDataBean.setAppver("" + SdkConfig.version);
         this.baseDataBean.setCountryid(Config.countryid);
         this.baseDataBean.setProvid(Config.provid);
         this.baseDataBean.setCityid(Config.cityid);

@@ -7,7 +7,7 @@ import cn.braletor.paysdk.base.bean.AboutTermAbilityBean;
 import cn.braletor.paysdk.base.bean.AboutUsDataBean;
 import cn.braletor.paysdk.base.bean.VideoPrameterBean;
 import cn.braletor.paysdk.base.bean.VideoUrlBean;
-import cn.braletor.paysdk.base.util.DefinitionUtils;
+import cn.braletor.paysdk.base.util.DefinitionUtil;
 import cn.braletor.paysdk.base.util.Logger;
 import cn.braletor.paysdk.base.util.LongStore;
 import cn.braletor.paysdk.player.bean.DefinitionType;
@@ -253,8 +253,8 @@ public class PlayerParameterUtils {
 
 			List<DefinitionType> definitionTypeList = new ArrayList<>();
 
-			if (DefinitionUtils.getDefinitionTypes() != null) {
-				definitionTypeList.addAll(DefinitionUtils.getDefinitionTypes());
+			if (DefinitionUtil.getDefinitionTypes() != null) {
+				definitionTypeList.addAll(DefinitionUtil.getDefinitionTypes());
 				Log.d(tag, "definitionTypeList-------" + definitionTypeList.toString());
 			}
 
@@ -322,7 +322,7 @@ public class PlayerParameterUtils {
 			if (rpListData.size() > 0) {
 				for (int i = 0; i < rpListData.size(); i++)
 					{
-						DefinitionType definitionType = DefinitionUtils.matchDefinitionType(rpListData.get(i).getRate(), rpListData.get(i).getBitrate());
+						DefinitionType definitionType = DefinitionUtil.getDefinition(rpListData.get(i).getRate(), rpListData.get(i).getBitrate());
 						if (definitionType != null) {
 							rpListData.get(i).setRpcode(String.valueOf(definitionType.getCode()));
 							rpListData.get(i).setRpname(definitionType.getName());
@@ -695,7 +695,7 @@ public class PlayerParameterUtils {
 	public void applyAboutUsData(AboutUsDataBean get_termAbility_) {
 
 		if (get_termAbility_ != null) {
-			Logger.e(tag, " get_termAbility_------>>" + get_termAbility_.toString());
+			Logger.error(tag, " get_termAbility_------>>" + get_termAbility_.toString());
 		}
 		// 获取优先级数据
 		if (!getInstance().isEmpty(get_termAbility_.getResolutionPriority())) {
@@ -730,6 +730,6 @@ public class PlayerParameterUtils {
 		}
 		
 		getInstance().applyAboutTermAbility(get_termAbility_.get_termAbility_());
-		DefinitionUtils.init();
+		DefinitionUtil.reset();
 	}
 }

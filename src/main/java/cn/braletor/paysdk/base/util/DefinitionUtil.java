@@ -101,7 +101,7 @@ public class DefinitionUtil {
 
     private static void loadRuleList() {
         if (ruleList == null) {
-            String rule = LongStore.getString3("definitionDefine", "");
+            String rule = LongStore.getString("definitionDefine", "");
             if (TextUtils.isEmpty(rule)) {
                 rule = "[{p:\"360P\",bl:\"120\",bu:\"240\",dm:\"10\"},{p:\"720P\",bl:\"120\",bu:\"240\",dm:\"11\"},{p:\"720P\",bl:\"480\",bu:\"960\",dm:\"11\"},{p:\"1080P\",bl:\"240\",bu:\"360\",dm:\"12\"}]";
                 ruleLoaded = false;
@@ -115,7 +115,7 @@ public class DefinitionUtil {
 
     private static void loadTypeList() {
         if (typeList == null) {
-            String type = LongStore.getString3("definitionMap", "");
+            String type = LongStore.getString("definitionMap", "");
             if (TextUtils.isEmpty(type)) {
                 type = "[{\"code\":10,\"name\":\"\u8d85\u6e05\"},{\"code\":11,\"name\":\"\u9ad8\u6e05\"},{\"code\":12,\"name\":\"\u6807\u6e05\"}]";
                 typeLoaded = false;

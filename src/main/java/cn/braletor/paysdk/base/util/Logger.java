@@ -19,6 +19,12 @@ public class Logger {
         }
     }
 
+    public static void warn(String tag, String msg) {
+        if (level > LEVEL_WARN) {
+            Log.w(tag, msg);
+        }
+    }
+
     public static void info(String tag, String msg) {
         if (level > LEVEL_INFO) {
             Log.i(tag, msg);
@@ -29,6 +35,10 @@ public class Logger {
         if (level > LEVEL_DEBUG) {
             Log.d(tag, msg);
         }
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
     }
 
     public static void debugWithoutTag(String msg) {

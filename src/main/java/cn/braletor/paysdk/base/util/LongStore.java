@@ -34,6 +34,26 @@ public class LongStore {
     }
 
 
+    public static void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static String get(String key, String value) {
+        return getString(key, value);
+    }
+
+    public static int get(String key, int value) {
+        return getInt(key, value);
+    }
+
     public static String getString(String key, String value) {
         return getPrefs().getString(key, value);
     }

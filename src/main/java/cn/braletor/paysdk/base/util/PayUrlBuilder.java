@@ -6,6 +6,7 @@ import java.util.HashMap;
 
 import cn.braletor.paysdk.base.AppConfig;
 import cn.braletor.paysdk.base.config.SdkConfig;
+import com.dalsaria.dangbeipaysdknew.util.DeviceInfo;
 
 /**
  * 支付地址构建类
@@ -26,7 +27,7 @@ public class PayUrlBuilder {
                 "&seriesId=" + id +
                 "&seriesType=" + (type + 1) +
                 "&productId=0" +
-                "&macUrl=" + DeviceUtils.getMac(AppConfig.appContext) +
+                "&macUrl=" + DeviceInfo.getMacAddress(AppConfig.appContext) +
                 "&buyType=1";
     }
 
@@ -46,7 +47,7 @@ public class PayUrlBuilder {
                 "&seriesId=" + id +
                 "&seriesType=" + (type + 1) +
                 "&deviceType=" + deviceType +
-                "&token=" + SdkConfig.sdkExtra +
+                "&token=" + SdkConfig.token +
                 "&isYoukuBuy=" + AppConfig.isYoukuBuy;
     }
 
@@ -65,7 +66,7 @@ public class PayUrlBuilder {
                 "&seriesId=0" +
                 "&seriesType=0" +
                 "&deviceType=" + deviceType +
-                "&token=" + SdkConfig.sdkExtra +
+                "&token=" + SdkConfig.token +
                 "&isYoukuBuy=" + AppConfig.isYoukuBuy;
     }
 
@@ -84,13 +85,13 @@ public class PayUrlBuilder {
         } else if (type == 2) {
             jsonMap.put("contentType", "loop");
         }
-        jsonMap.put("projectId", String.valueOf(SdkConfig.sdkName));
-        jsonMap.put("appId", String.valueOf(SdkConfig.sdkAlias));
-        jsonMap.put("channelId", String.valueOf(SdkConfig.sdkTag));
-        jsonMap.put("userId", String.valueOf(SdkConfig.payChannel));
+        jsonMap.put("projectId", String.valueOf(SdkConfig.projectId));
+        jsonMap.put("appId", String.valueOf(SdkConfig.appId));
+        jsonMap.put("channelId", String.valueOf(SdkConfig.channelId));
+        jsonMap.put("userId", String.valueOf(SdkConfig.userId));
         jsonMap.put("termId", AppConfig.termId);
-        jsonMap.put("version", SdkConfig.sdkVersion);
-        jsonMap.put("token", SdkConfig.sdkExtra);
+        jsonMap.put("version", SdkConfig.version);
+        jsonMap.put("token", SdkConfig.token);
 
         return JSON.toJSONString(jsonMap);
     }

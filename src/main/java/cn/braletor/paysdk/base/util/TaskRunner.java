@@ -30,7 +30,7 @@ public class TaskRunner {
         if (r != null) {
             executor.submit(r);
         } else {
-            LogUtils.error("ThreadExecutor", "can't excute null runnable !!!");
+            Logger.error("ThreadExecutor", "can't excute null runnable !!!");
         }
     }
 

@@ -1,0 +1,129 @@
+package cn.braletor.paysdk.base.bean;
+
+/**
+ * 广告打点公共参数
+ */
+public class BaseDataBean {
+    private int os; //系统标识 0：Android
+    private String appid;
+    private String appver;
+    private String chnid;
+    private String cityid;
+    private String countryid;
+    private String hid;
+    private String ip;
+    private String mac;
+    private String projid;
+    private String provid;
+    private String term;
+    private String termid;
+    private String tid;
+
+    public int getOs() {
+        return os;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getAppver() {
+        return appver;
+    }
+
+    public void setAppver(String appver) {
+        this.appver = appver;
+    }
+
+    public String getChnid() {
+        return chnid;
+    }
+
+    public void setChnid(String chnid) {
+        this.chnid = chnid;
+    }
+
+    public String getCityid() {
+        return cityid;
+    }
+
+    public void setCityid(String cityid) {
+        this.cityid = cityid;
+    }
+
+    public String getCountryid() {
+        return countryid;
+    }
+
+    public void setCountryid(String countryid) {
+        this.countryid = countryid;
+    }
+
+    public String getHid() {
+        return hid;
+    }
+
+    public void setHid(String hid) {
+        this.hid = hid;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getProjid() {
+        return projid;
+    }
+
+    public void setProjid(String projid) {
+        this.projid = projid;
+    }
+
+    public String getProvid() {
+        return provid;
+    }
+
+    public void setProvid(String provid) {
+        this.provid = provid;
+    }
+
+    public String getTerm() {
+        return term;
+    }
+
+    public void setTerm(String term) {
+        this.term = term;
+    }
+
+    public String getTermid() {
+        return termid;
+    }
+
+    public void setTermid(String termid) {
+        this.termid = termid;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+}
