@@ -94,6 +94,7 @@ public class SdkCore extends AppConfig {
                 orderListUrl = config.getString("orderListUrl");
                 ApiConstants.userApi = config.getString("userApi");
                 ApiUrls.setAdServer(config.getString("adServer"));
+                ApiUrls.cityCode = config.getString("cityCode");
                 epgId = config.getIntValue("epgId");
                 isYoukuBuy = config.getBooleanValue("isYoukuBuy");
                 SdkConfig.clientId = config.getString("clientId");
