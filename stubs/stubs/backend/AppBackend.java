@@ -52,10 +52,11 @@ public class AppBackend implements LocalServer.Handler {
 
     private static final Gson GSON = new Gson();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, JsonObject> data = new HashMap<>();
     final UserApi users;
     private LocalServer server;
 
-    public AppBackend() throws IOException {
+    public AppBackend() {
         users = new UserApi(this);
         new HomeApi(this);
     }
@@ -108,8 +109,17 @@ public class AppBackend implements LocalServer.Handler {
         return "http://" + request.headers.get("host") + "/" + path;
     }
 
-    /** Reads a data file shipped beside this class. */
-    public static JsonObject load(String name) throws IOException {
+    /** The data of one file shipped beside this class, as this server holds it now (read on first use). */
+    public synchronized JsonObject data(String name) throws IOException {
+        JsonObject json = data.get(name);
+        if (json == null) {
+            json = load(name);
+            data.put(name, json);
+        }
+        return json;
+    }
+
+    private static JsonObject load(String name) throws IOException {
         InputStream in = AppBackend.class.getResourceAsStream(name);
         if (in == null) {
             throw new IOException("no data file " + name);

@@ -9,22 +9,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubs.server.LocalServer;
 
 class HomeApi {
 
-    private final JsonArray cells;
-    private final Map<Integer, JsonObject> courses = new HashMap<>();
+    private final AppBackend backend;
 
-    HomeApi(AppBackend backend) throws IOException {
-        JsonObject data = AppBackend.load("home.json");
-        cells = data.getAsJsonArray("cells");
-        for (JsonElement course : data.getAsJsonArray("courses")) {
-            courses.put(course.getAsJsonObject().get("id").getAsInt(), course.getAsJsonObject());
-        }
+    HomeApi(AppBackend backend) {
+        this.backend = backend;
         backend.add("pageCell/cellList", new AppBackend.Endpoint() {
             @Override
             public Object reply(LocalServer.Request request) throws Exception {
@@ -34,10 +27,10 @@ class HomeApi {
     }
 
     /** The cells of one place (cellPlace), each with its first items; relative picture paths made absolute. */
-    private JsonObject cellList(LocalServer.Request request) throws AppBackend.ApiError {
+    private JsonObject cellList(LocalServer.Request request) throws IOException, AppBackend.ApiError {
         String place = request.param("cellPlace");
         JsonArray list = new JsonArray();
-        for (JsonElement element : cells) {
+        for (JsonElement element : backend.data("home.json").getAsJsonArray("cells")) {
             JsonObject cell = element.getAsJsonObject();
             if (!cell.get("place").getAsString().equals(place)) {
                 continue;
@@ -58,7 +51,7 @@ class HomeApi {
     }
 
     /** A cell's items: its navigation entries, or the first "show" of its courses. */
-    private JsonArray items(LocalServer.Request request, JsonObject cell) {
+    private JsonArray items(LocalServer.Request request, JsonObject cell) throws IOException {
         JsonArray items = new JsonArray();
         if (cell.has("navigations")) {
             for (JsonElement nav : cell.getAsJsonArray("navigations")) {
@@ -76,9 +69,15 @@ class HomeApi {
         return items;
     }
 
-    JsonObject course(LocalServer.Request request, int id) {
-        JsonObject course = courses.get(id).deepCopy();
-        course.addProperty("coverImage", AppBackend.url(request, course.get("coverImage").getAsString()));
-        return course;
+    /** A course of home.json by id, its cover made absolute. */
+    JsonObject course(LocalServer.Request request, int id) throws IOException {
+        for (JsonElement element : backend.data("home.json").getAsJsonArray("courses")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                JsonObject course = element.getAsJsonObject().deepCopy();
+                course.addProperty("coverImage", AppBackend.url(request, course.get("coverImage").getAsString()));
+                return course;
+            }
+        }
+        throw new IOException("home.json has no course " + id);
     }
 }

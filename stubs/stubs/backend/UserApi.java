@@ -8,19 +8,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.LocalServer;
 
 class UserApi {
 
-    private final List<JsonObject> users = new ArrayList<>();
+    private final AppBackend backend;
 
-    UserApi(AppBackend backend) throws IOException {
-        for (JsonElement user : AppBackend.load("users.json").getAsJsonArray("users")) {
-            users.add(user.getAsJsonObject());
-        }
+    UserApi(AppBackend backend) {
+        this.backend = backend;
         backend.add("user/info", new AppBackend.Endpoint() {
             @Override
             public Object reply(LocalServer.Request request) throws Exception {
@@ -37,7 +33,8 @@ class UserApi {
     /** The user whose session the request carries (sessionToken header). */
     synchronized JsonObject user(LocalServer.Request request) throws IOException, AppBackend.ApiError {
         String token = AppBackend.header(request, "sessionToken");
-        for (JsonObject user : users) {
+        for (JsonElement element : backend.data("users.json").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
             if (token != null && user.has("sessionToken") && token.equals(user.get("sessionToken").getAsString())) {
                 return user;
             }
