@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quadatec.accountauthsdk.LogUtil.SdkLog;
+import sdk.letv.log.SdkLog;
 
 public class AccountAuthSdkReceiver extends BroadcastReceiver {
 
@@ -32,7 +32,7 @@ public class AccountAuthSdkReceiver extends BroadcastReceiver {
                 int errorCode = intent.getIntExtra("com.letv.authcode_errorcode", -1);
                 SdkLog.logInfo("Receive--success:" + success + "--errorCode:" + errorCode + "--code:***");
                 if(LetvAccountAuthSDK.codeModule != null){
-                    LetvAccountAuthSDK.codeModule.onAuthCodeResult(success,errorCode,code,context);
+                    LetvAccountAuthSDK.codeModule.dispatchAuthCode(success,errorCode,code,context);
                 }else{
                     SdkLog.logInfo("codeModule========null========");
                 }
@@ -40,7 +40,7 @@ public class AccountAuthSdkReceiver extends BroadcastReceiver {
                 // 取消了authcode或者登录失败回调
                 int errorCode = intent.getIntExtra("errorCode", -1);
                 if(LetvAccountAuthSDK.codeModule != null){
-                    LetvAccountAuthSDK.codeModule.onAuthCodeResult(false,errorCode,code,context);
+                    LetvAccountAuthSDK.codeModule.dispatchAuthCode(false,errorCode,code,context);
                 }else{
                     SdkLog.logInfo("codeModule========null========");
                 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.letv.http.request.ResponseCallback;
-import com.quadatec.accountauthsdk.LogUtil.SdkLog;
 import com.quadatec.accountauthsdk.session.AccessTokenState;
 import com.quadatec.accountauthsdk.session.CheckAuthState;
 import com.quadatec.accountauthsdk.session.RefreshTokenState;
@@ -27,6 +26,8 @@ import com.quadatec.accountauthsdk.transport.userTopInfo.UserTopInfoResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import sdk.letv.log.SdkLog;
 
 public class GetUserInfoService extends IntentService {
     public GetUserInfoService() {
@@ -94,10 +95,10 @@ public class GetUserInfoService extends IntentService {
                         CheckAuthState checkAuthModule = LetvAccountAuthSDK.checkAuthModule;
                         // drop the previous fetcher before starting a new check
                         if (LetvAccountAuthSDK.userInfoModule != null) {
-                            LetvAccountAuthSDK.userInfoModule.release();
+                            LetvAccountAuthSDK.userInfoModule.reset();
                         }
                         (LetvAccountAuthSDK.userInfoModule = new UserInfoFetcher(checkAuthModule.context))
-                                .checkLocalUserInfo(uid, localToken, refreshToken, checkAuthModule.callback);
+                                .fetchUserInfo(uid, localToken, refreshToken, checkAuthModule.callback);
                     }
                 }
             } catch (JSONException e){
@@ -141,7 +142,7 @@ public class GetUserInfoService extends IntentService {
                     }
                     SdkLog.logInfo(from);
                 }
-            }).request(new AccessTokenParams(LetvAccountAuthSDK.appid,LetvAccountAuthSDK.appsecret,code));
+            }).execute2(new AccessTokenParams(LetvAccountAuthSDK.appid,LetvAccountAuthSDK.appsecret,code));
             from ="====getAccessToken========code==***";
         } else if("com.letv.accountauthsdk.refresh_token".equals(intent.getAction())) {
             String code = intent.getStringExtra("refresh_token_from_app");
@@ -178,7 +179,7 @@ public class GetUserInfoService extends IntentService {
                     }
                     SdkLog.logInfo(from);
                 }
-            }).request(new RefreshTokenParams(LetvAccountAuthSDK.appid,code,uid));
+            }).execute2(new RefreshTokenParams(LetvAccountAuthSDK.appid,code,uid));
             from ="====refreshToken====***====uid=="+uid;
         } else if("com.letv.accountauthsdk.get_user_info".equals(intent.getAction())) {
             String uid = intent.getStringExtra("uid_from_app");
@@ -195,7 +196,7 @@ public class GetUserInfoService extends IntentService {
                     }
                 }
             });
-            userInfoRequest.request(new UserInfoParams(LetvAccountAuthSDK.appid,uid,code));
+            userInfoRequest.execute2(new UserInfoParams(LetvAccountAuthSDK.appid,uid,code));
             from = "====getUserBasicInfo========uid=="+uid+"====accessToken==***====refreshToken==***";
 
         }else if("com.letv.accountauthsdk.get_user_top_info".equals(intent.getAction())) {
@@ -207,13 +208,13 @@ public class GetUserInfoService extends IntentService {
                 public void onResult(int status, String tag, String errorMsg, Object obj) {
                     if(LetvAccountAuthSDK.userInfoModule != null) {
                         SdkLog.logInfo("userTopInfoMudule callback");
-                        LetvAccountAuthSDK.userInfoModule.handleUserTopInfoResponse(status,tag,errorMsg,(UserTopInfoResponse)obj);
+                        LetvAccountAuthSDK.userInfoModule.handleUserInfoResponse(status,tag,errorMsg,(UserTopInfoResponse)obj);
                     }else{
                         SdkLog.logInfo("userTopInfoMudule is null");
                     }
                 }
             });
-            userTopInfoRequest.request(new UserTopInfoParams(LetvAccountAuthSDK.appid,uid,code));
+            userTopInfoRequest.execute2(new UserTopInfoParams(LetvAccountAuthSDK.appid,uid,code));
             from = "====getUserTopInfo========uid=="+uid+"====accessToken==***====refreshToken==***";
 
         }else{

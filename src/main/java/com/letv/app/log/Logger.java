@@ -3,8 +3,8 @@ package com.letv.app.log;
 import android.util.Log;
 
 import com.letv.app.config.LogConfig;
-import com.letv.app.task.TaskExecutor;
 import com.letv.app.util.AppContext;
+import com.letv.core.thread.BackgroundExecutor;
 
 public final class Logger implements LogConstants {
     private static boolean bannerLogged = false;
@@ -73,7 +73,7 @@ public final class Logger implements LogConstants {
                 bannerLogged = true;
             }
             printLog(Log.ERROR, this.tag == null ? "LETV_SUPER_TV" : this.tag, message);
-            TaskExecutor.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
 
                 @Override
                 public final void run() {

@@ -9,8 +9,8 @@ import android.text.format.DateUtils;
 
 import com.letv.app.util.StringUtil2;
 import com.letv.app.util.SystemUtil2;
+import com.letv.component.feedback.utils.CheckNetwork;
 import com.letv.http.core.HttpLog;
-import com.letv.http.core.cache.CacheExecutor;
 import com.letv.http.core.cache.CacheTrimmer;
 import com.letv.http.core.cache.FileCache;
 import com.letv.http.core.cache.SaveCacheTask;
@@ -19,7 +19,6 @@ import com.letv.net.request.Request;
 import com.letv.net.request.RequestParams;
 import com.letv.http.core.bean.BaseResult;
 import com.letv.http.core.bean.CacheRecord;
-import com.letv.http.util.NetworkUtil;
 import com.letv.net.util.ProxyHelper;
 
 import java.util.HashMap;
@@ -125,7 +124,7 @@ public abstract class CacheHttpRequest {
             HttpLog.log("If-Modified-Since: " + httpLastModified);
         }
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.retryTimes = 3;
+        httpRequester.maxRedirectCount = 3;
 
         HashMap<String, String> header = null;
         if (request != null && request.hasHost) {
@@ -219,7 +218,7 @@ public abstract class CacheHttpRequest {
         protected final CacheRecord doInBackground(RequestParams... data) {
             RequestParams paramList = data[0];
             // 确认是否是有网络连接网络
-            boolean connectionEstablished = NetworkUtil.getActiveNetwork(context) != null;
+            boolean connectionEstablished = CheckNetwork.checkNet(context);
             if (!connectionEstablished) {
                 CacheRecord result = new CacheRecord();
                 result.retryCount = 272;
@@ -261,7 +260,7 @@ public abstract class CacheHttpRequest {
                                     return;
                                 }
                                 boolean isWriteCacheLastModified = resultSource != CacheRecord.SourceType.NETWORK_SD_CACHE;
-                                CacheExecutor.getExecutor().execute(new SaveCacheTask(lastModified, result, cacheDir, cacheTimeoutMs, isWriteCacheLastModified, contentType));
+                                com.letv.http.core.cache.ExecutorHolder.getExecutor().execute(new SaveCacheTask(lastModified, result, cacheDir, cacheTimeoutMs, isWriteCacheLastModified, contentType));
                             }
                         }
                     }

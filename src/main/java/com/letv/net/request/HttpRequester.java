@@ -40,7 +40,7 @@ public final class HttpRequester extends HttpClient {
         try {
             url = request.resolveUrl();
             final String host = extractHost(request);
-            final HttpResponse2 response = doRequestOnHost(url, null,
+            final HttpResponse2 response = getRequest(url, null,
                     10000, 10000, true, params, null, tag, connectTimes,
                     host, false, false, eTag);
             result.etag = response.body;
@@ -72,7 +72,7 @@ public final class HttpRequester extends HttpClient {
         String url = null;
         try {
             url = request.resolveUrl();
-            final HttpResponse2 response = doPostRequestOnHost(url, request.buildParams().toString(),
+            final HttpResponse2 response = postRequest(url, request.buildParams().toString(),
                     null, 10000, 10000, true, params, null, tag, connectTimes,
                     extractHost(request), false, false, eTag);
             result.etag = response.body;

@@ -8,6 +8,8 @@ import com.android.letvmanager.LetvManager;
 public final class ServerUrls {
 
     public static String getBaseUrl() {
+        String baseUrl = System.getProperty("letv.sso.url");
+        if (baseUrl != null) return baseUrl;
         String uiType = LetvManager.getLetvUiType();
         if (uiType != null && "cibn".equalsIgnoreCase(uiType)) {
             return "https://sso.partner-tv.example";
