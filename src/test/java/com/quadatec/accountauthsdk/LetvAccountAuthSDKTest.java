@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.letv.account.SystemAccountProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,8 +58,6 @@ public class LetvAccountAuthSDKTest {
     @Before
     public void setUp() throws Exception {
         sso = new LetvSsoServer();
-        SystemAccountProvider.signOut();
-        Robolectric.setupContentProvider(SystemAccountProvider.class, "com.letv.account.userinfo");
         Context context = RuntimeEnvironment.getApplication();
         sdk = LetvAccountAuthSDK.getInstance(context);
     }
@@ -70,12 +65,11 @@ public class LetvAccountAuthSDKTest {
     @After
     public void tearDown() {
         sso.stop();
-        SystemAccountProvider.signOut();
     }
 
     @Test
     public void getAuthTokenGivesTheTokensOfTheTvAccount() throws Exception {
-        SystemAccountProvider.signIn("10086", "Tom");
+        TvSystem.accountApp("10086", "Tom");
 
         sdk.GetAuthToken("app1", "secret1", LetvAccountAuthSDK.AUTH_TYPE_SYSTEM_ACCOUNT, tokenCallback);
         TvSystem.runUntil(tokenGot);
@@ -88,6 +82,7 @@ public class LetvAccountAuthSDKTest {
 
     @Test
     public void getAuthTokenFailsWhenNoAccountIsSignedInOnTheTv() {
+        TvSystem.accountApp(null, null);
         sdk.GetAuthToken("app1", "secret1", LetvAccountAuthSDK.AUTH_TYPE_SYSTEM_ACCOUNT, tokenCallback);
 
         assertEquals(AuthSDKErrorCode.SDK_ERROR_SYSTEM_NO_UID, token[0]);
@@ -95,7 +90,7 @@ public class LetvAccountAuthSDKTest {
 
     @Test
     public void getUserInfoAndThenCheckTheAccount() throws Exception {
-        SystemAccountProvider.signIn("10086", "Tom");
+        TvSystem.accountApp("10086", "Tom");
         sdk.GetAuthToken("app1", "secret1", LetvAccountAuthSDK.AUTH_TYPE_SYSTEM_ACCOUNT, tokenCallback);
         TvSystem.runUntil(tokenGot);
 
@@ -129,7 +124,10 @@ public class LetvAccountAuthSDKTest {
     public void systemAccountStateFollowsTheTvAccount() {
         assertFalse(sdk.GetSystemAccountState());
 
-        SystemAccountProvider.signIn("10086", "Tom");
+        TvSystem.accountApp(null, null);
+        assertFalse(sdk.GetSystemAccountState());
+
+        TvSystem.accountApp("10086", "Tom");
         assertTrue(sdk.GetSystemAccountState());
     }
 }

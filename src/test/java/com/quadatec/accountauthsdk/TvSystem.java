@@ -2,8 +2,12 @@ package com.quadatec.accountauthsdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.letv.account.UserInfoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +19,19 @@ import java.util.concurrent.Callable;
  * and the main looper's work, until the awaited result is there.
  */
 public final class TvSystem {
+
+    /** Installs the TV's account app; signs the account in when uid is not null. */
+    public static void accountApp(String uid, String nickname) {
+        Robolectric.setupContentProvider(UserInfoProvider.class, UserInfoProvider.AUTHORITY);
+        if (uid != null) {
+            ContentValues account = new ContentValues();
+            account.put("uid", uid);
+            account.put("token", "tv-token-" + uid);
+            account.put("nick_name", nickname);
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(Uri.parse("content://com.letv.account.userinfo/com.letv"), account);
+        }
+    }
 
     public static void runUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
