@@ -7,6 +7,10 @@ import android.widget.ScrollView;
 import com.letv.core.utils.FocusViewUtil;
 
 public class ScaleScrollView extends ScrollView {
+
+	public ScaleScrollView(final Context context) {
+		super(context);
+	}
 	
 	public ScaleScrollView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);

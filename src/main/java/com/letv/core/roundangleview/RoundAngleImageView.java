@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.letv.core.scaleview.ScaleImageView;
+import com.letv.core.pxscaleview.ScaleImageView;
 
 public class RoundAngleImageView extends ScaleImageView implements RoundAngleHost {
 	

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.letv.core.scaleview.ScaleLinearLayout;
+import com.letv.core.pxscaleview.ScaleLinearLayout;
 
 public class RoundAngleLinearLayout extends ScaleLinearLayout implements RoundAngleHost {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.letv.core.scaleview.ScaleRelativeLayout;
+import com.letv.core.pxscaleview.ScaleRelativeLayout;
 
 public class RoundAngleRelativeLayout extends ScaleRelativeLayout implements RoundAngleHost {
 	

@@ -66,9 +66,9 @@ public class FocusView extends AbsFocusView {
 	}
 
 	@Override
-	public void attachToActivity(Activity activity) {
-		containerView = activity.findViewById(android.R.id.content);
-		onContainerChanged();
+	public void attachActivity(Activity activity) {
+		observedView = activity.findViewById(android.R.id.content);
+		registerListeners();
 		activity.addContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
@@ -77,8 +77,8 @@ public class FocusView extends AbsFocusView {
 		if (containerView != null && !(containerView instanceof RelativeLayout) && !(containerView instanceof FrameLayout)) {
 			throw new RuntimeException("containerView must be RelativeLayout or FrameLayout");
 		}
-		this.containerView = containerView;
-		onContainerChanged();
+		this.observedView = containerView;
+		registerListeners();
 
 		containerView.setTag("focus_container");
 		ViewGroup.MarginLayoutParams lp = null;
@@ -91,9 +91,9 @@ public class FocusView extends AbsFocusView {
 	}
 
 	@Override
-	protected void updateFocus(Rect rect, boolean isFocus, FocusType type, int padding, int highlight) {
+	protected void updateFocusRect(Rect rect, boolean isFocus, FocusType type, int padding, int highlight) {
 		if (type == FocusType.NONE || !isFocus || rect.width() <= 0 || rect.height() <= 0) {
-			highlightView.setVisibility(INVISIBLE);
+			sizingView.setVisibility(INVISIBLE);
 			return;
 		}
 		Rect temp = null;
@@ -122,16 +122,16 @@ public class FocusView extends AbsFocusView {
 			highlight = 0;
 			break;
 		}
-		highlightView.setBackgroundResource(highlight);
+		sizingView.setBackgroundResource(highlight);
 
 		if (temp == null) {
-			moveFocusTo(rect.left - highlightView.getPaddingLeft(), rect.top - highlightView.getPaddingTop(), rect.right + highlightView.getPaddingRight(),
-					rect.bottom + highlightView.getPaddingBottom());
+			setFocusBounds(rect.left - sizingView.getPaddingLeft(), rect.top - sizingView.getPaddingTop(), rect.right + sizingView.getPaddingRight(),
+					rect.bottom + sizingView.getPaddingBottom());
 			
 		} else {
-			moveFocusTo(rect.left - highlightView.getPaddingLeft() - temp.left, rect.top - highlightView.getPaddingTop() - temp.top,
-					rect.right + highlightView.getPaddingRight() + temp.right, rect.bottom + highlightView.getPaddingBottom() + temp.bottom);
+			setFocusBounds(rect.left - sizingView.getPaddingLeft() - temp.left, rect.top - sizingView.getPaddingTop() - temp.top,
+					rect.right + sizingView.getPaddingRight() + temp.right, rect.bottom + sizingView.getPaddingBottom() + temp.bottom);
 		}
-		highlightView.setVisibility(VISIBLE);
+		sizingView.setVisibility(VISIBLE);
 	}
 }

@@ -1,8 +1,8 @@
 package com.letv.coresdk.http;
 
-import com.letv.core.utils.IOUtils;
+import com.letv.app.util.IoUtil;
 import com.letv.coresdk.http.bean.RespondCodeException;
-import com.letv.coresdk.utils.IpUtils;
+import com.letv.net.util.UrlUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,7 +126,7 @@ public class HttpRequester {
                         HttpLog.log("oldUrl = " + requestUrl + "newUrl = " + newUrl);
                         closeConnection(connection, null);
                         connection = null;
-                        if (!IpUtils.isWithIpDomain(newUrl)) {
+                        if (!UrlUtils.isIpUrl(newUrl)) {
                             HttpLog.log("newUrl is not ip redirect");
                             if (extraRequestHeaders != null && extraRequestHeaders.containsKey("Host")) {
                                 extraRequestHeaders.remove("Host");
@@ -257,7 +257,7 @@ public class HttpRequester {
                         HttpLog.log("oldUrl = " + requestUrl + "\nnewUrl = " + newUrl);
                         closeConnection(connection, null);
                         connection = null;
-                        if (!IpUtils.isWithIpDomain(newUrl)) {
+                        if (!UrlUtils.isIpUrl(newUrl)) {
                             HttpLog.log("newUrl is not ip redirect");
                             if (extraRequestHeaders != null && extraRequestHeaders.containsKey("Host")) {
                                 extraRequestHeaders.remove("Host");
@@ -337,7 +337,7 @@ public class HttpRequester {
             }
             return sb.toString();
         } finally {
-            IOUtils.closeStream(isr);
+            IoUtil.closeQuietly(isr);
         }
     }
 
@@ -385,7 +385,7 @@ public class HttpRequester {
             } catch (Exception e) {
             }
         }
-        IOUtils.closeStream(in);
+        IoUtil.closeQuietly(in);
     }
 
     /**
@@ -420,7 +420,7 @@ public class HttpRequester {
             context.init(null, new TrustManager[]{createDefaultTrustManager()}, new SecureRandom());
             SSLSocketFactory sslSocketFactory = context.getSocketFactory();
             HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
-            HostnameVerifier hostnameVerifier = new DefaultHostnameVerifier();
+            HostnameVerifier hostnameVerifier = new com.letv.http.core.HttpsHostnameVerifier();
             HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         } catch (KeyManagementException e) {
             e.printStackTrace();

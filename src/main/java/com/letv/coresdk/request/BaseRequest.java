@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.letv.core.utils.StringUtils;
-import com.letv.core.utils.SystemUtil;
+import com.letv.app.util.SystemUtil2;
 import com.letv.coresdk.http.HttpLog;
 import com.letv.coresdk.http.bean.LetvBaseBean;
 import com.letv.coresdk.http.bean.LetvDataHull;
@@ -150,7 +150,7 @@ public abstract class BaseRequest {
 		LetvDataHull hull = null;
 		if (useCache) {
 			fileCache = new FileCache(cacheDir, getCacheMaxAge());
-			HttpLog.i("isNeedCheckCacheWithServer = " + shouldValidateCacheWithServer());
+			HttpLog.log("isNeedCheckCacheWithServer = " + shouldValidateCacheWithServer());
 			if (!shouldValidateCacheWithServer()) {
 				// no need to check with server, just return the cache
 				hull = loadFromCache(request,fileCache, url);
@@ -166,8 +166,8 @@ public abstract class BaseRequest {
 		if (useCache) {
 			oldData = fileCache.loadCache(url, true);
 			oldModifiedTime = fileCache.getLastModified(url);
-			HttpLog.i("sourceData: " + oldData);
-			HttpLog.i("If-Modified-Since: " + oldModifiedTime);
+			HttpLog.log("sourceData: " + oldData);
+			HttpLog.log("If-Modified-Since: " + oldModifiedTime);
 		}
 
 		// execute a network access
@@ -194,7 +194,7 @@ public abstract class BaseRequest {
 
 
 
-		hull = httpExecutor.execute2(request, ApnChecker.getProxy(context),
+		hull = httpExecutor.execute(request, ApnChecker.getProxy(context),
 				this.getConnectTimeout(),
 				this.getReadTimeout(),
 				this.isProxyEnabled(),
@@ -207,10 +207,10 @@ public abstract class BaseRequest {
 		// keep the old Last-Modified when cached data came back without a new one
 		if (useCache) {
 			if(hull.eTag == null && DataSource.NETWORK_SD_CACHE == hull.source){
-				HttpLog.i("set Last-Modified with old Last-Modified");
+				HttpLog.log("set Last-Modified with old Last-Modified");
 				hull.eTag = oldModifiedTime;
 			}
-			HttpLog.i("Last-Modified: " + hull.eTag);
+			HttpLog.log("Last-Modified: " + hull.eTag);
 
 		}
 
@@ -231,7 +231,10 @@ public abstract class BaseRequest {
 			}
 
 			if(hull.data == null || !StringUtils.equalsNull(hull.data.getErrorCode())  ){
-				HttpLog.i(hull.cacheKey);
+				HttpLog.log(hull.cacheKey);
+			}
+			if (isDebugMode()) {
+				HttpLog.log("response of " + url + ": " + hull.cacheKey);
 			}
 		}
 
@@ -252,9 +255,9 @@ public abstract class BaseRequest {
 		try {
 			String host = Uri.parse(request.getOriginalUrl()).getHost();
 			headers.put("Host", host);
-			HttpLog.i("add host to header: " + host);
+			HttpLog.log("add host to header: " + host);
 		} catch (Exception e) {
-			HttpLog.i("add host to header failed: "+e);
+			HttpLog.log("add host to header failed: "+e);
 			e.printStackTrace();
 		}
 
@@ -336,6 +339,13 @@ public abstract class BaseRequest {
 	}
 
 
+	/**
+	 * Debug mode: the replies are logged.
+	 */
+	protected boolean isDebugMode() {
+		return false;
+	}
+
 	protected int getConnectTimeout() {
 		return 10000;
 	}
@@ -398,8 +408,8 @@ public abstract class BaseRequest {
 
 		if (null == ua) {
 			ua = packageName + "_" +
-					SystemUtil.getVersionName(context) + "_" +
-					SystemUtil.getVersionCode(context);
+					SystemUtil2.getVersionName(context) + "_" +
+					SystemUtil2.getVersionCode(context);
 
 			userAgentCache.put(packageName, ua);
 		}
@@ -446,6 +456,15 @@ public abstract class BaseRequest {
 			LetvLog.i("execute httprequest without usingThreadPool");
 			new AsyncRequestTask().execute(para);
 		}
+	}
+
+
+	/**
+	 * //execute httpconnect with the request's current cache setting
+	 * @param para parameter
+	 */
+	public final void execute(LetvBaseParameter para) {
+		execute(para, isCacheEnabled());
 	}
 
 

@@ -3,8 +3,8 @@ package com.letv.coresdk.http.cache;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.letv.core.utils.IOUtils;
-import com.letv.coresdk.utils.FileUtils;
+import com.letv.app.util.IoUtil;
+import com.letv.net.util.FileUtils2;
 import com.letv.coresdk.utils.MD5;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class FileCache {
         if (isFileExists(file)) {
             if (isIgnoreExpiredTime
                     || (System.currentTimeMillis() - getFileLastModified(file) < expireTime)) {
-                return FileUtils.readFile(file);
+                return FileUtils2.readFile(file);
             }
         }
         return null;
@@ -101,7 +101,7 @@ public class FileCache {
             cacheSuccess = false;
             e.printStackTrace();
         } finally {
-            IOUtils.closeStream(outStream);
+            IoUtil.closeQuietly(outStream);
         }
 
         return cacheSuccess;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.letv.core.log.Logger;
 import com.letv.core.utils.ContextProvider;
-import com.letv.core.utils.Utils;
+import com.letv.app.util.CompareUtil;
 import com.letv.coresdk.utils.MD5;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class LastModifyTimes {
             for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
                 boolean exist = false;
                 for (int i = files.length-1; i >= 0; i--) {
-                    if (Utils.isStringEquals(entry.getKey(), files[i])) {
+                    if (CompareUtil.equalsNullSafe(entry.getKey(), files[i])) {
                         exist = true;
                         break;
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.letv.core.log.Logger;
-import com.letv.core.scaleview.ScaleTextView;
+import com.letv.core.pxscaleview.ScaleTextView;
 import com.letv.core.utils.SharedPreferencesManager;
 import com.letv.coresdk.request.RequestCallback;
 import com.letv.tvos.intermodal.base.BaseFragment;

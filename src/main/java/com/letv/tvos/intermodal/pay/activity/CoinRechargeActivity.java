@@ -11,11 +11,11 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.letv.core.log.Logger;
-import com.letv.core.scaleview.ScaleImageView;
-import com.letv.core.scaleview.ScaleTextView;
+import com.letv.core.pxscaleview.ScaleImageView;
+import com.letv.core.pxscaleview.ScaleTextView;
 import com.letv.core.utils.SharedPreferencesManager;
 import com.letv.core.utils.StringUtils;
-import com.letv.core.utils.ThreadUtils;
+import com.letv.core.thread.SingleExecutor;
 import com.letv.coresdk.request.RequestCallback;
 import com.letv.coresdk.utils.NetWorkTypeUtils;
 import com.letv.tvos.intermodal.base.BaseActivity;
@@ -78,12 +78,12 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
         }
         payUrl = url;
 
-        ThreadUtils.startRunInSingleThread(new java.lang.Runnable() {
+        SingleExecutor.execute(new java.lang.Runnable() {
 
             @Override
             public void run() {
-                int size = ResourceUtils.getDimen("dimen_280dp");
-                int margin = ResourceUtils.getDimen("dimen_10dp");
+                int size = ResourceUtils.getDimensionPixelSize2("dimen_280dp");
+                int margin = ResourceUtils.getDimensionPixelSize2("dimen_10dp");
                 try {
                     final Bitmap bitmap = QrCodeUtil.createQrCode(url, size, margin);
 
@@ -116,7 +116,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
 
         // 设置产品价格
         if (!StringUtils.equalsNull(totalPrice)) {
-            totalPrice = String.format(ResourceUtils.getString("le_product_price"), totalPrice);
+            totalPrice = String.format(ResourceUtils.getString2("le_product_price"), totalPrice);
             productPriceView.setText(totalPrice);
         }
 
@@ -124,7 +124,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
         String userInfo = SharedPreferencesManager.getString("user_info", null);
         UserInfo user = new Gson().fromJson(userInfo, UserInfo.class);
         if (user != null) {
-            String currentAccount = ResourceUtils.getString("le_current_account");
+            String currentAccount = ResourceUtils.getString2("le_current_account");
             String accountName = user.getNickName();
             currentAccount = String.format(currentAccount, accountName);
             accountView.setText(currentAccount);
@@ -132,7 +132,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
 
         // 设置订单号
         if (!StringUtils.equalsNull(orderNo)) {
-            orderNo = String.format(ResourceUtils.getString("le_order_number"), orderNo);
+            orderNo = String.format(ResourceUtils.getString2("le_order_number"), orderNo);
             orderNumberView.setText(orderNo);
         }
     }
@@ -169,7 +169,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
                                 case 1:
                                     // 定时轮询 或者 用户按返回键
                                     // 订单已支付，停止轮询，显示支付成功对话框
-                                    HeartbeatTimer.stop();
+                                    HeartbeatTimer.destroy();
                                     String totalPrice = orderModel == null ? "0" : orderModel.getTotalPrice();
                                     PayResultDialog.showSuccess(CoinRechargeActivity.this, totalPrice, CoinRechargeActivity.this);
                                     break;
@@ -181,7 +181,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
                             }
 
                             // 通知充值成功
-                            EventBus.getDefault().post(ResourceUtils.getString("EVENT_BUS_COIN_RECHARGE_SUCCESS"));
+                            EventBus.getDefault().post(ResourceUtils.getString2("EVENT_BUS_COIN_RECHARGE_SUCCESS"));
                         }
                     }
 
@@ -205,7 +205,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
         }
 
         // 创建订单前停止轮询
-        HeartbeatTimer.stop();
+        HeartbeatTimer.destroy();
 
         if (getIntent().getSerializableExtra("parameter") != null) {
             CoinOrderParameter parameter = ((IntentParam) getIntent().getSerializableExtra("parameter")).mCoinOrderParameter;
@@ -261,18 +261,18 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
 
     // 绑定视图
     private void bindViews() {
-        productNameView = (ScaleTextView) findViewById(ResourceUtils.getId("productName"));
-        productPriceView = (ScaleTextView) findViewById(ResourceUtils.getId("productPrice"));
-        orderNumberView = (ScaleTextView) findViewById(ResourceUtils.getId("orderNumber"));
-        accountView = (ScaleTextView) findViewById(ResourceUtils.getId("account"));
-        qrCodeView = (ScaleImageView) findViewById(ResourceUtils.getId("qrCode"));
-        refreshQrCodeTipsView = (ScaleTextView) findViewById(ResourceUtils.getId("refreshQrCodeTips"));
+        productNameView = (ScaleTextView) findViewById(ResourceUtils.getIdId("productName"));
+        productPriceView = (ScaleTextView) findViewById(ResourceUtils.getIdId("productPrice"));
+        orderNumberView = (ScaleTextView) findViewById(ResourceUtils.getIdId("orderNumber"));
+        accountView = (ScaleTextView) findViewById(ResourceUtils.getIdId("account"));
+        qrCodeView = (ScaleImageView) findViewById(ResourceUtils.getIdId("qrCode"));
+        refreshQrCodeTipsView = (ScaleTextView) findViewById(ResourceUtils.getIdId("refreshQrCodeTips"));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayout("le_activity_coin_recharge"));
+        setContentView(ResourceUtils.getLayoutId("le_activity_coin_recharge"));
 
         // 绑定视图
         bindViews();
@@ -285,7 +285,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
     protected void onDestroy() {
         super.onDestroy();
         // 停止轮询
-        HeartbeatTimer.stop();
+        HeartbeatTimer.destroy();
     }
 
     // 订单未支付或查询订单失败
@@ -305,7 +305,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
     @Override
     public void onBackPressed() {
         // 停止轮询
-        HeartbeatTimer.stop();
+        HeartbeatTimer.destroy();
 
         if (orderModel != null) {
             // pendingAction 的值将在查询订单状态的回调方法里处理
@@ -407,7 +407,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && refreshQrCodeTipsView.getVisibility() == View.VISIBLE) {
-            HeartbeatTimer.stop();
+            HeartbeatTimer.destroy();
             HeartbeatTimer.getInstance().setCallback(this);
             HeartbeatTimer.getInstance().start();
             loadQrCode(payUrl);

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.letv.core.log.Logger;
-import com.letv.core.scaleview.ScaleButton;
-import com.letv.core.scaleview.ScaleLinearLayout;
+import com.letv.core.pxscaleview.ScaleButton;
+import com.letv.core.pxscaleview.ScaleLinearLayout;
 import com.letv.coresdk.request.RequestCallback;
 import com.letv.tvos.intermodal.base.BaseActivity;
 import com.letv.tvos.intermodal.pay.LePayManager;
@@ -100,10 +100,10 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
                 continue;
             }
 
-            ScaleButton button = (ScaleButton) LayoutInflater.from(this).inflate(ResourceUtils.getLayout("le_layout_payment"), null);
+            ScaleButton button = (ScaleButton) LayoutInflater.from(this).inflate(ResourceUtils.getLayoutId("le_layout_payment"), null);
 
-            int height = ResourceUtils.getDimen("dimen_56dp");
-            int marginBottom = ResourceUtils.getDimen("dimen_18dp");
+            int height = ResourceUtils.getDimensionPixelSize2("dimen_56dp");
+            int marginBottom = ResourceUtils.getDimensionPixelSize2("dimen_18dp");
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             lp.bottomMargin = marginBottom;
             button.setLayoutParams(lp);
@@ -156,13 +156,13 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logger.debug("onCreate");
-        setContentView(ResourceUtils.getLayout("le_activity_pay"));
+        setContentView(ResourceUtils.getLayoutId("le_activity_pay"));
 
         // 注册EventBus
         EventBus.getDefault().register(this);
 
         // 绑定视图
-        paymentContainer = (ScaleLinearLayout) findViewById(ResourceUtils.getId("payments"));
+        paymentContainer = (ScaleLinearLayout) findViewById(ResourceUtils.getIdId("payments"));
 
         // 添加默认的两个Fragment
         QrCodeFragment qrCodeFragment = QrCodeFragment.newInstance();
@@ -170,8 +170,8 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(ResourceUtils.getId("frameLayout"), qrCodeFragment, QrCodeFragment.TAG)
-                .add(ResourceUtils.getId("frameLayout"), payFragment, CoinPayFragment.TAG)
+                .add(ResourceUtils.getIdId("frameLayout"), qrCodeFragment, QrCodeFragment.TAG)
+                .add(ResourceUtils.getIdId("frameLayout"), payFragment, CoinPayFragment.TAG)
                 .hide(qrCodeFragment)
                 .hide(payFragment)
                 .commit();
@@ -213,19 +213,19 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
     @Override
     public void onBackPressed() {
         // 重写父类方法，通过EventBus分发返回键事件，由订阅者决定是否交回PayActivity处理
-        EventBus.getDefault().post(ResourceUtils.getString("EVENT_BUS_BACK_PRESSED"));
+        EventBus.getDefault().post(ResourceUtils.getString2("EVENT_BUS_BACK_PRESSED"));
     }
 
     // 设置当前支付方式按钮的状态
     @Subscribe
     public void setPaymentFocusedOrSelected(String msg) {
-        if (ResourceUtils.getString("EVENT_BUS_COIN_FRAGMENT_FOCUSED").equals(msg)) {
+        if (ResourceUtils.getString2("EVENT_BUS_COIN_FRAGMENT_FOCUSED").equals(msg)) {
             if (focusedButton != null) {
                 // 当CoinPayFragment获取到焦点时，PayActivity将当前支付方式按钮置于选中状态
                 focusedButton.setSelected(true);
             }
 
-        } else if (ResourceUtils.getString("EVENT_BUS_COIN_FRAGMENT_UNFOCUSED").equals(msg)) {
+        } else if (ResourceUtils.getString2("EVENT_BUS_COIN_FRAGMENT_UNFOCUSED").equals(msg)) {
             if (focusedButton != null) {
                 // 当CoinPayFragment失去焦点时，PayActivity向当前支付方式按钮请求焦点
                 focusedButton.requestFocus();
@@ -236,7 +236,7 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
     // 处理PayActivity的onBackPressed()事件
     @Subscribe
     public void superOnBackPressed(String msg) {
-        if (ResourceUtils.getString("EVENT_BUS_SUPER_BACK_PRESSED").equals(msg)) {
+        if (ResourceUtils.getString2("EVENT_BUS_SUPER_BACK_PRESSED").equals(msg)) {
             super.onBackPressed();
         }
     }

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.letv.core.log.Logger;
-import com.letv.core.scaleview.ScaleImageView;
-import com.letv.core.scaleview.ScaleTextView;
+import com.letv.core.pxscaleview.ScaleImageView;
+import com.letv.core.pxscaleview.ScaleTextView;
 import com.letv.core.utils.SharedPreferencesManager;
 import com.letv.core.utils.StringUtils;
-import com.letv.core.utils.ThreadUtils;
+import com.letv.core.thread.SingleExecutor;
 import com.letv.coresdk.request.RequestCallback;
 import com.letv.tvos.intermodal.base.BaseFragment;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -115,7 +115,7 @@ public class QrCodeFragment extends BaseFragment implements OnCommonListener,
             return;
         }
         this.payUrl = url;
-        ThreadUtils.startRunInSingleThread(new Runnable() {
+        SingleExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 int widthPixel = ResourceUtils.getDimensionPixelSize2("dimen_280dp");

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.letv.core.scaleview.ScaleLinearLayout;
+import com.letv.core.pxscaleview.ScaleLinearLayout;
 
 /**
  * 有序布局：获得焦点的子View最后绘制

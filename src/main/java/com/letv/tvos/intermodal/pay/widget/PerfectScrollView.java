@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.letv.core.scaleview.ScaleScrollView;
+import com.letv.core.pxscaleview.ScaleScrollView;
 
 public class PerfectScrollView extends ScaleScrollView {
 

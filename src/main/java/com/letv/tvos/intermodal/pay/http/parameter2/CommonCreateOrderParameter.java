@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.letv.core.utils.LanguageCodeUtil;
 import com.letv.core.utils.LetvManagerUtil;
 import com.letv.core.utils.SharedPreferencesManager;
-import com.letv.core.utils.SystemUtil;
 import com.letv.coresdk.http.impl.LetvBaseParameter;
 import com.letv.tvos.intermodal.config.SdkConfig;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -229,7 +228,7 @@ public class CommonCreateOrderParameter extends BaseOrderParameter {
             mCreateOrderParameter.put(MASK_ID, userInfo.getUid());
             mCreateOrderParameter.put(ACCESS_TOKEN, userInfo.getAccessToken());
         }
-        mCreateOrderParameter.put(MAC_ADDRESS, SystemUtil.getMacAddress());
+        mCreateOrderParameter.put(MAC_ADDRESS, LetvManagerUtil.getLetvMac());
         mCreateOrderParameter.put(SKU_CNT, getNumber() <= 0 ? 1 : getNumber());
         mCreateOrderParameter.put(PARAM_EXT, getCustomParam());
         mCreateOrderParameter.put(PAY_EXPIRE, ORDER_EXPIRE_TIME);
@@ -237,7 +236,7 @@ public class CommonCreateOrderParameter extends BaseOrderParameter {
         mCreateOrderParameter.put(CLIENT, "android");
         mCreateOrderParameter.put(SALES_AREA, "CN");
         mCreateOrderParameter.put(BRAND, "letv");
-        mCreateOrderParameter.put(MAC, SystemUtil.getMacAddress());
+        mCreateOrderParameter.put(MAC, LetvManagerUtil.getLetvMac());
         mCreateOrderParameter.put(SDK_VERSION_CODE, 40);
         mCreateOrderParameter.put(SDK_VERSION_NAME, "4.0");
         mCreateOrderParameter.put(DEVICE_KEY, LetvManagerUtil.getLetvDeviceKey());

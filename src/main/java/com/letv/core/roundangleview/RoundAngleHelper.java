@@ -1,0 +1,45 @@
+package com.letv.core.roundangleview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.letv.core.scaleview.ScaleHelper;
+
+/**
+ * 圆角绘制：圆角大小取自布局属性 angleSize（px，按屏幕缩放）
+ */
+public class RoundAngleHelper {
+
+    private final RoundAngleHost host;
+    private final int angleSize;
+    private final Path path = new Path();
+    private final RectF bounds = new RectF();
+
+    public RoundAngleHelper(Context context, RoundAngleHost host, AttributeSet attrs) {
+        this.host = host;
+        this.angleSize = attrs == null ? 0 : ScaleHelper.getInstance().scaleWidth(attrs.getAttributeIntValue(null, "angleSize", 0));
+    }
+
+    public int getAngleSize() {
+        return angleSize;
+    }
+
+    public void drawContent(Canvas canvas) {
+        if (angleSize <= 0) {
+            host.drawContent(canvas);
+            return;
+        }
+        View view = (View) host;
+        bounds.set(0, 0, view.getWidth(), view.getHeight());
+        path.reset();
+        path.addRoundRect(bounds, angleSize, angleSize, Path.Direction.CW);
+        int saved = canvas.save();
+        canvas.clipPath(path);
+        host.drawContent(canvas);
+        canvas.restoreToCount(saved);
+    }
+}
