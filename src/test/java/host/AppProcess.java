@@ -1,0 +1,49 @@
+package host;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.bumptech.glide.Glide;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Each Robolectric test starts the app anew (a new Application whose onCreate runs
+ * BelneViaApplication's init), as a new process would on a device. Before each test this
+ * - forgets what the libraries the start sets up keep in statics of the test JVM: ARouter's route
+ *   tables and init flags, Glide's instance and the Letv SDK's config;
+ * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
+ *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
+ *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
+ *   stand-in (stubs.server.CibnServer) and points SdkCore.serverAddress at it.
+ */
+public class AppProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            set("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+            set("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+            set("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);
+            set("com.letv.tvos.intermodal.config.SdkConfig", "instance", null);
+            if (System.getProperty("cibn.server") == null) {
+                ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                System.setProperty("cibn.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+                closed.close();
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        LogisticsCenter.suspend();
+        Glide.tearDown();
+    }
+
+    private static void set(String className, String fieldName, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
