@@ -18,7 +18,7 @@ import com.aliyun.poppy.apigateway.util.AESUtilByte;
 import com.aliyun.poppy.apigateway.util.MD5Util;
 import com.aliyun.poppy.apigateway.util.U;
 import com.aliyun.poppy.apigateway.util.gson.GsonUtil;
-import com.yunos.poppy.gson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;

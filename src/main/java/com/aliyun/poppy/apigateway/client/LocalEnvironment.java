@@ -34,12 +34,17 @@ public class LocalEnvironment {
 	private static String whiteListIp = "203.0.113.2,203.0.113.1,203.0.113.3,203.0.113.4,10.125.14.6";
 	public static AtomicLong vipSetTime = new AtomicLong(0);
 
+	/** 网关地址（host[:port]），可用系统属性apigateway.host指向别处 */
+	public static String getGatewayHost() {
+		return System.getProperty("apigateway.host", "api.gateway.example");
+	}
+
 	public static String[] getServerIPList() {
 		Callable<InetAddress[]> c = new Callable<InetAddress[]>() {
 			@Override
 			public InetAddress[] call() {
 				try {
-					InetAddress[] all = InetAddress.getAllByName("api.gateway.example");
+					InetAddress[] all = InetAddress.getAllByName(getGatewayHost().split(":")[0]);
 
 					return all;
 				} catch (Exception e) {

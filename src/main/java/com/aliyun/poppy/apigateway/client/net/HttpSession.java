@@ -22,7 +22,7 @@ public class HttpSession {
      * 打开一个http链接
      */
     public HttpConnection openConnection(final String urlAdd,final Request request) throws GatewayIOException {
-        String finalUrlAdd = urlAdd;
+        String finalUrlAdd = urlAdd.replaceFirst("api.gateway.example", LocalEnvironment.getGatewayHost());
         if(!LocalEnvironment.checkDnsIpIsCorrect()){
             //校验dns是否正确
             if(request.getRetryTime() != 0 ){

@@ -1,7 +1,7 @@
 package com.aliyun.poppy.apigateway.util.gson;
 
 import com.aliyun.poppy.apigateway.log.LoggerFactory;
-import com.yunos.poppy.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.security.AccessController;

@@ -1,8 +1,8 @@
 package com.aliyun.poppy.apigateway.util.gson;
 
 import com.aliyun.poppy.apigateway.log.LoggerFactory;
-import com.yunos.poppy.gson.Gson;
-import com.yunos.poppy.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.Reader;
 import java.io.StringWriter;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.letv.coresdk.utils.StringUtils;
 import com.yunos.sdk.yunpay.result.PayResult;
 import com.yunos.sdk.yunpay.order.PayOrder2;
 import com.yunos.sdk.yunpay.payment.callback.PaymentListener;
