@@ -15,10 +15,10 @@ public class PayOrder2 {
     public PayOrder2(String orderInfo) {
         this.orderInfo = orderInfo;
         try {
-            JSONObject json = new JSONObject(orderInfo);
+            JSONObject json = new JSONObject(String.valueOf(orderInfo));
             orderId = json.optString("orderId");
             amount = json.optString("amount", "0");
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             amount = "0";
         }
     }

@@ -1,6 +1,7 @@
 package com.yunos.sdk.yunpay.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class PriceFormatter {
 
@@ -9,6 +10,6 @@ public class PriceFormatter {
      * @return 保留两位小数，如 9.90
      */
     public static String format(String amount) {
-        return new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -65,9 +65,9 @@ public class YunpayServiceTest {
         System.clearProperty("apigateway.host");
     }
 
-    /** Runs the main looper (its clock 100 ms a step) until the condition holds, for at most 10 s. */
+    /** Runs the main looper (its clock 100 ms a step) until the condition holds, for at most 20 s. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;

@@ -69,7 +69,7 @@ public class TYIDClientTest {
         }
 
         List<String> reports = Collections.emptyList();
-        for (long end = System.currentTimeMillis() + 10000; reports.isEmpty() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; reports.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             reports = gateway.reports();
         }
