@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubs.backend.AppBackend;
 
 /**
  * Starts the program as a user of the TV would: the backend stand-in on this machine, then the
@@ -42,43 +41,40 @@ import stubs.backend.AppBackend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     @Test
     public void run() throws Exception {
-        AppBackend backend = new AppBackend();
-        System.setProperty("belnevia.api.url", backend.start());
-        try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                    .asSubclass(Activity.class), launch).setup().get();
-            System.out.println("Splash: " + splash.getClass().getSimpleName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            final Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            System.out.println("Home: " + home.getClass().getSimpleName() + (splash.isFinishing() ? " (splash finished)" : ""));
-            Loopers.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter().getItemCount() > 0);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        System.out.println("Splash: " + splash.getClass().getSimpleName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        System.out.println("Home: " + home.getClass().getSimpleName() + (splash.isFinishing() ? " (splash finished)" : ""));
+        Loopers.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter().getItemCount() > 0);
 
-            View root = home.getWindow().getDecorView();
-            for (int i = 0; i < 10; i++) {
-                // let Glide bring the pictures from the backend
-                layout(root);
-                Thread.sleep(200);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            for (String text : texts(root, new ArrayList<String>())) {
-                System.out.println("  " + text);
-            }
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/home.png");
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Picture: " + png.getAbsolutePath());
-        } finally {
-            backend.stop();
+        View root = home.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            // let Glide bring the pictures from the backend
+            layout(root);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        for (String text : texts(root, new ArrayList<String>())) {
+            System.out.println("  " + text);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/home.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + png.getAbsolutePath());
     }
 
     private static void layout(View root) {

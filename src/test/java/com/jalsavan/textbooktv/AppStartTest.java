@@ -31,11 +31,11 @@ import java.time.Duration;
 import java.util.Map;
 
 import cn.braletor.paysdk.base.SdkCore;
+import host.BackendRule;
 import host.Loopers;
 import host.RouteRecorder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,25 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.backend.AppBackend;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-xhdpi")
 public class AppStartTest {
 
-    private AppBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new AppBackend();
-        System.setProperty("belnevia.api.url", backend.start());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty("belnevia.api.url");
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     /** The channel this build says it is for (the manifest's meta-data). */
     private static void setChannel(String channel) {

@@ -25,12 +25,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import host.BackendRule;
 import host.Loopers;
 import host.RouteRecorder;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.AppBackend;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-xhdpi")
 public class HomeTest {
 
-    private AppBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new AppBackend();
-        System.setProperty("belnevia.api.url", backend.start());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty("belnevia.api.url");
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     /** Opens the home screen the way the splash does (ARouter "/app/main") and waits for its reply. */
     private MainActivity openHome() throws Exception {
@@ -108,7 +95,7 @@ public class HomeTest {
 
     @Test
     public void aServerErrorShowsItsMessage() throws Exception {
-        JsonArray cells = backend.data("home.json").getAsJsonArray("cells");
+        JsonArray cells = backend.backend().data("home.json").getAsJsonArray("cells");
         for (Iterator<JsonElement> it = cells.iterator(); it.hasNext(); ) {
             if (it.next().getAsJsonObject().get("place").getAsString().equals("homePageTV")) {
                 it.remove();
