@@ -40,7 +40,7 @@ public class HttpUtils {
     }
 
     public void getJson(String url, HttpCallBack callBack) {
-        send(new Request.Builder().url(url == null ? "" : url), callBack);
+        send(url, null, callBack);
     }
 
     public void getJson(String url, Map<String, Object> params, HttpCallBack callBack) {
@@ -52,12 +52,13 @@ public class HttpUtils {
     }
 
     public void postJson(String url, String json, HttpCallBack callBack) {
-        send(new Request.Builder().url(url == null ? "" : url).post(RequestBody.create(JSON_TYPE, json == null ? "" : json)), callBack);
+        send(url, RequestBody.create(JSON_TYPE, json == null ? "" : json), callBack);
     }
 
-    private void send(Request.Builder builder, final HttpCallBack callBack) {
+    private void send(String url, RequestBody body, final HttpCallBack callBack) {
         try {
-            client().newCall(builder.build()).enqueue(new Callback() {
+            Request.Builder builder = new Request.Builder().url(url == null ? "" : url);
+            client().newCall((body == null ? builder : builder.post(body)).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     reply(callBack, false, String.valueOf(e));
