@@ -1,16 +1,16 @@
 package com.letv.commons.utils;
 
 import android.content.Context;
-import android.os.SystemProperties;
 
 import com.letv.component.feedback.utils.CheckNetwork;
+import com.letv.core.utils.LetvManagerUtil;
 
 /** 设备信息：有线/无线 MAC、网络是否可用、是否 CIBN 版本 */
 public class DeviceUtil {
 
-	/** 有线网卡 MAC，读不到时为 null */
+	/** 乐视电视的（有线）MAC */
 	public static String getLetvMac() {
-		return com.letv.tvos.statistics.util.DeviceUtil.getEthMacAddress();
+		return LetvManagerUtil.getLetvMac();
 	}
 
 	/** 无线网卡 MAC，读不到时为 null */
@@ -24,6 +24,6 @@ public class DeviceUtil {
 
 	/** 系统 UI 类型为 cibn 的机器使用 CIBN 的服务地址 */
 	public static boolean isCIBN() {
-		return "cibn".equalsIgnoreCase(SystemProperties.get("ro.letv.ui.type", ""));
+		return "cibn".equalsIgnoreCase(LetvManagerUtil.getLetvUiType());
 	}
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
+import com.letv.coresdk.utils.NetWorkTypeUtils;
 import com.letv.coresdk.utils.StringUtils;
 
 public class ApnChecker {
