@@ -1,7 +1,7 @@
 package com.letv.tvos.sdk;
 
 import static android.os.Looper.getMainLooper;
-import static com.letv.Background.await;
+import static host.Loopers.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -178,7 +178,7 @@ public class LetvSdkTest {
         sdk.rechargeLeCoin(host);
         assertEquals(WebViewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         sdk.isVip(vipListener);
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return vip.size() == 2;
@@ -197,7 +197,7 @@ public class LetvSdkTest {
             }
         };
         sdk.enterPicAd(host, back, PicAdType.startApp);
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null;
@@ -211,7 +211,7 @@ public class LetvSdkTest {
         assertEquals(1, backs.size());
 
         sdk.enterPicAd(host, back, PicAdType.startApp);
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return backs.size() == 2;

@@ -1,13 +1,14 @@
 package com.letv.tvos.statistics;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.letv.Background;
 import com.letv.tvos.statistics.exception.LetvSdkAppkeyNotFoundException;
 import com.letv.tvos.statistics.exception.LetvSdkIllageArgumentException;
 import com.letv.tvos.statistics.util.StatsConfig;
@@ -23,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import host.Loopers;
 import stubs.server.LetvStatsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +45,13 @@ public class LetvEventAgentTest {
         server.stop();
     }
 
-    private List<JsonObject> await(String type, int count) throws Exception {
-        return await(type, count, 500);
-    }
-
-    private List<JsonObject> await(final String type, final int count, int tries) throws Exception {
-        Background.await(new Callable<Boolean>() {
+    private List<JsonObject> await(final String type, final int count) throws Exception {
+        Loopers.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.events(type).size() >= count;
             }
-        }, tries);
+        });
         return server.events(type);
     }
 
@@ -83,7 +81,9 @@ public class LetvEventAgentTest {
         LetvEventAgent.onEventBegin(activity, "held");
         LetvEventAgent.onEventEnd(activity, "held");
 
-        assertEquals(1, await("CustomEvent", 2, 50).size());
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, server.events("CustomEvent").size());
         LetvEventAgent.flush(activity);
         List<JsonObject> events = await("CustomEvent", 2);
         assertEquals("held", events.get(events.size() - 1).get("eventID").getAsString());

@@ -1,6 +1,6 @@
 package com.letv.commons.net.controller;
 
-import static com.letv.Background.await;
+import static host.Loopers.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -83,7 +83,7 @@ public class DataGetControllerTest {
         final Result result = new Result();
         Url url = new Url(server.url() + path, Url.GET, Collections.singletonMap("prefix", "ap"));
         new DataGetController<List<Item>>(url, new TypeToken<List<Item>>() {}.getType(), result).loadData("page-1");
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return result.done;

@@ -1,6 +1,7 @@
 package com.letv.component.feedback.request;
 
-import static com.letv.Background.await;
+import static android.os.Looper.getMainLooper;
+import static host.Loopers.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class GetRequestUrlTest {
 
     private void realTimeFeedback() throws Exception {
         feedback("1", null, null);
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !alarms.getScheduledAlarms().isEmpty();
@@ -117,7 +118,7 @@ public class GetRequestUrlTest {
         for (String type : new String[]{"2", "4", "5", "7", "8", "9"}) {
             service.onStartCommand(commands.get(type), 0, startId++);
         }
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return FeedbackCmd.list.size() == 6;
@@ -125,7 +126,7 @@ public class GetRequestUrlTest {
         });
 
         service.onStartCommand(commands.get("0"), 0, startId++);
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.uploads(1).containsKey("rs.json");
@@ -165,7 +166,7 @@ public class GetRequestUrlTest {
                 replies.add(data);
             }
         });
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !replies.isEmpty() && server.uploads(1).containsKey("feedback.zip");
@@ -177,12 +178,8 @@ public class GetRequestUrlTest {
 
         server.stop();
         feedback("1", null, null);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 50);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }

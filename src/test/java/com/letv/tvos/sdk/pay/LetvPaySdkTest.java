@@ -1,6 +1,6 @@
 package com.letv.tvos.sdk.pay;
 
-import static com.letv.Background.await;
+import static host.Loopers.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,7 +110,7 @@ public class LetvPaySdkTest {
         };
         LetvPaySdk.getInstance().getProductInfo("book_grade2", "book", null, info);
         LetvPaySdk.getInstance().getProductInfo("no_such_sku", "book", null, info);
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return answers.size() == 2;

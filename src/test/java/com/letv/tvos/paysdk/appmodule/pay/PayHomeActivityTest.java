@@ -1,7 +1,7 @@
 package com.letv.tvos.paysdk.appmodule.pay;
 
 import static android.os.Looper.getMainLooper;
-import static com.letv.Background.await;
+import static host.Loopers.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -66,7 +66,7 @@ public class PayHomeActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(PayHomeActivity.class.getName(), started.getComponent().getClassName());
         final PayHomeActivity pay = Robolectric.buildActivity(PayHomeActivity.class, started).setup().get();
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return pay.channelAdapter != null;
@@ -83,7 +83,7 @@ public class PayHomeActivityTest {
     }
 
     private String payResult(final PayHomeActivity pay) throws Exception {
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return pay.getSupportFragmentManager().findFragmentByTag("pay_result") != null;
@@ -116,7 +116,7 @@ public class PayHomeActivityTest {
         model.setPayInvalidTime(1);
         final PayHomeActivity pay = openCashier(model);
         final ScanPayFragment scan = (ScanPayFragment) select(pay, 0);
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ImageView) scan.getView().findViewById(ResUtil.getId(pay, "iv_qrcode"))).getDrawable() != null;
@@ -141,7 +141,7 @@ public class PayHomeActivityTest {
         final PayHomeActivity pay = openCashier(new SkuParamsModel("20001", "tk-2", "book_grade1"));
         final LetvCoinFragment coin = (LetvCoinFragment) select(pay, 2);
         final TextView balance = (TextView) coin.getView().findViewById(ResUtil.getId(pay, "tv_coin_balance"));
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return balance.getText().length() > 0;

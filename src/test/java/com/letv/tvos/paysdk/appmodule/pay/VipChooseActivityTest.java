@@ -1,6 +1,6 @@
 package com.letv.tvos.paysdk.appmodule.pay;
 
-import static com.letv.Background.await;
+import static host.Loopers.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class VipChooseActivityTest {
         });
         Intent started = shadowOf(host).getNextStartedActivity();
         final VipChooseActivity vip = Robolectric.buildActivity(VipChooseActivity.class, started).setup().get();
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return vip.viewPager.getChildCount() > 0;
@@ -72,7 +72,7 @@ public class VipChooseActivityTest {
         assertFalse(((VipGridViewHolder) grid.getChildAt(0).getTag()).checkBox.isChecked());
         assertTrue(((VipGridViewHolder) grid.getChildAt(1).getTag()).checkBox.isChecked());
         confirm.performClick();
-        await(new Callable<Boolean>() {
+        idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return vip.isFinishing();
