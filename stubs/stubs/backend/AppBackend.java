@@ -54,11 +54,13 @@ public class AppBackend implements LocalServer.Handler {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     final UserApi users;
+    final HomeApi home;
     private LocalServer server;
 
     public AppBackend() {
         users = new UserApi(this);
-        new HomeApi(this);
+        home = new HomeApi(this);
+        new OpenClassApi(this);
     }
 
     /** Starts serving on 127.0.0.1 and returns the base URL (ending in "/"). */

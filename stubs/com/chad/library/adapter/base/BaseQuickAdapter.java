@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served by Maven Central):
- * a RecyclerView adapter over a list that inflates one layout per item, lets convert() bind it
- * and reports item clicks.
+ * a RecyclerView adapter over a list that inflates one layout per item, lets convert() bind it,
+ * reports item clicks, and asks for the next page when the last item is shown (load more).
  */
 package com.chad.library.adapter.base;
 
@@ -22,6 +22,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     private OnItemClickListener mOnItemClickListener;
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private RecyclerView mRecyclerView;
+    private boolean mLoading;
+    private boolean mLoadMoreEnd;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -38,6 +42,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
+        mLoading = false;
+        mLoadMoreEnd = false;
         notifyDataSetChanged();
     }
 
@@ -96,10 +102,46 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, getItem(position));
+        if (position == mData.size() - 1) {
+            autoLoadMore();
+        }
+    }
+
+    private void autoLoadMore() {
+        if (mRequestLoadMoreListener == null || mLoading || mLoadMoreEnd) {
+            return;
+        }
+        mLoading = true;
+        mRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                mRequestLoadMoreListener.onLoadMoreRequested();
+            }
+        });
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mRecyclerView = recyclerView;
+    }
+
+    /** The page asked for has come: the next one may be asked for. */
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** There are no more pages. */
+    public void loadMoreEnd() {
+        mLoading = false;
+        mLoadMoreEnd = true;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     public interface OnItemClickListener {

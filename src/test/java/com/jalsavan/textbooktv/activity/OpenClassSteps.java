@@ -1,0 +1,64 @@
+package com.jalsavan.textbooktv.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalsavan.textbooktv.R;
+import com.jalsavan.textbooktv.data.UserData;
+import com.jalsavan.textbooktv.manager.UserManager;
+import com.jalsavan.textbooktv.utlis.JumpUtils;
+
+import host.Loopers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a user of the TV does on the way to the open classes: the home screen, then the screens it opens. */
+class OpenClassSteps {
+
+    /** The home screen as the splash opens it, with its cells loaded. */
+    static MainActivity home() throws Exception {
+        JumpUtils.gotoMainActivity();
+        final MainActivity home = next(MainActivity.class).get();
+        Loopers.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter().getItemCount() > 0
+                || ShadowToast.getTextOfLatestToast() != null);
+        layout(home, 4000, 4000);
+        return home;
+    }
+
+    /** The screen the app has just started (ARouter may start it from its own thread), created and shown. */
+    static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
+        Loopers.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Measures and lays out the screen as a TV of that many pixels would. */
+    static void layout(Activity activity, int width, int height) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    /** Signs in a user of the backend's users.json, as the sign-in screens leave it. */
+    static UserData signIn(String id, String sessionToken, String openClassVipDate) {
+        UserData user = new UserData();
+        user.id = id;
+        user.username = "user" + id;
+        user.sessionToken = sessionToken;
+        user.openClassVipDate = openClassVipDate;
+        UserManager.getInstance().storeUserData(user);
+        UserManager.getInstance().refreshTokenIfLogIn();
+        return user;
+    }
+}
