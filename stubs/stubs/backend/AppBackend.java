@@ -55,12 +55,14 @@ public class AppBackend implements LocalServer.Handler {
     private final Map<String, JsonObject> data = new HashMap<>();
     final UserApi users;
     final HomeApi home;
+    private final PayApi pay;
     private LocalServer server;
 
     public AppBackend() {
         users = new UserApi(this);
         home = new HomeApi(this);
         new OpenClassApi(this);
+        pay = new PayApi(this);
     }
 
     /** Starts serving on 127.0.0.1 and returns the base URL (ending in "/"). */
@@ -71,6 +73,11 @@ public class AppBackend implements LocalServer.Handler {
 
     public void stop() {
         server.stop();
+    }
+
+    /** A test's own call: the payment service tells this server that the order is paid. */
+    public void pay(String orderNo) throws Exception {
+        pay.pay(orderNo);
     }
 
     public void add(String path, Endpoint endpoint) {

@@ -2,7 +2,7 @@
  * Stand-in for the Letv pay server of the intermodal SDK (com.letv.tvos.intermodal.pay.config.CoinConfig), on
  * LocalServer. Merchants are app keys with their secrets (addMerchant; the Le-coin merchant is made at start).
  * It lists the payment types, creates real orders from signed requests (sign: MD5 of the sorted k=v& pairs and
- * key=<secret>, as SignUtil makes it), answers every order's status unpaid, keeps Le-coin balances (0: nobody
+ * key=<secret>, as SignUtil makes it), answers every order's status unpaid (only a test's own pay() pays one), keeps Le-coin balances (0: nobody
  * can pay here, so a coin payment gets 10005), lists the coin packages and answers VIP status none.
  * Replies: {code, msg, success, cost, errors, data}. Starting it points CoinConfig (System properties
  * letv.pay.url, letv.coin.appkey, letv.coin.secret) at it.
@@ -29,6 +29,8 @@ public class LetvPayServer {
         String merchantNo;
         String orderNo;
         String sign;
+        String externalOrderId;
+        boolean paid;
         int statusQueries;
     }
 
@@ -64,6 +66,13 @@ public class LetvPayServer {
         return order == null ? 0 : order.statusQueries;
     }
 
+    /** A test's own call: the buyer pays the order. Returns the app's own order id it was made for. */
+    public synchronized String pay(String orderNo) {
+        Order order = orders.get(orderNo);
+        order.paid = true;
+        return order.externalOrderId;
+    }
+
     public void stop() {
         System.clearProperty("letv.pay.url");
         System.clearProperty("letv.coin.appkey");
@@ -89,6 +98,7 @@ public class LetvPayServer {
                 Order order = new Order();
                 order.merchantNo = r.param("appKey");
                 order.orderNo = "LE" + (100000 + orders.size() + 1);
+                order.externalOrderId = r.param("externalOrderId");
                 Map<String, String> fields = new HashMap<>();
                 fields.put("merchantNo", order.merchantNo);
                 fields.put("orderNo", order.orderNo);
@@ -107,7 +117,7 @@ public class LetvPayServer {
                     return reply(3, "签名错误", null);
                 }
                 order.statusQueries++;
-                return reply(0, "", new JSONObject().put("status", 0));
+                return reply(0, "", new JSONObject().put("status", order.paid ? 1 : 0));
             }
             case "/api/v1/user/vcoin":
                 return reply(10000, "", new JSONObject().put("vcoin", balance(r.param("userId"))));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for TvRecyclerView (com.owen.tvrecyclerview, not served by Maven Central): a RecyclerView
- * for the TV's remote that can keep the focused item centred and focus an item by position.
+ * for the TV's remote that can keep the focused item centred and focus an item by position or its first.
  */
 package com.owen.tvrecyclerview.widget;
 
@@ -42,6 +42,15 @@ public class TvRecyclerView extends RecyclerView {
                 }
             }
         });
+    }
+
+    /** Gives the focus to its first item shown, or to itself when it has none. */
+    public void requestDefaultFocus() {
+        if (getChildCount() > 0) {
+            getChildAt(0).requestFocus();
+        } else {
+            requestFocus();
+        }
     }
 
     @Override

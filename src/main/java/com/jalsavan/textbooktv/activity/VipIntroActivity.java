@@ -247,7 +247,9 @@ public class VipIntroActivity extends ToolbarActivity implements View
       ToastUtil.showShortToast("订单信息为空");
       return;
     }
-    miHelper = new MIHelper(this);
+    if (miHelper == null) {
+      miHelper = new MIHelper(this);
+    }
     miHelper.begin(this);
     miHelper.MiPay(bean.getAppId(), bean.getCustOrderId(), bean.getProductionName(),
         bean.getPrice(), bean.getPrderDesc());

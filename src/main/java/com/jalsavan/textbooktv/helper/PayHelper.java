@@ -22,6 +22,8 @@ public abstract class PayHelper {
 
     public void begin(PayCallback callback) {
         mPayCallback = callback;
+        // 再次支付时不重复注册，否则每个结果会收到两次
+        unregisterListener();
         registerListener();
     }
 

@@ -1,0 +1,278 @@
+package com.jalsavan.textbooktv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnevia.base.utils.C;
+import com.coocaa.ccapi.CcApi;
+import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
+import com.jalsavan.textbooktv.R;
+import com.jalsavan.textbooktv.manager.UserManager;
+import com.jalsavan.textbooktv.utlis.JumpUtils;
+import com.letv.core.utils.SharedPreferencesManager;
+import com.letv.tvos.intermodal.LeIntermodalSdk;
+import com.letv.tvos.intermodal.config.SdkConfig;
+import com.letv.tvos.intermodal.login.activity.LeLoginActivity;
+import com.letv.tvos.intermodal.pay.activity.PayActivity;
+import com.letv.tvos.intermodal.pay.util.HeartbeatTimer;
+import com.letv.tvos.intermodal.resource.ResourceUtils;
+import com.quadatec.accountauthsdk.TvSystem;
+import com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy;
+
+import java.util.Arrays;
+
+import host.BackendRule;
+import host.Loopers;
+
+import stubs.server.LetvPayServer;
+import stubs.server.LetvSsoServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-xhdpi")
+public class VipIntroTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private final PaySteps.VipEvents events = new PaySteps.VipEvents();
+
+    @After
+    public void stopEvents() {
+        events.stop();
+    }
+
+    /** The VIP page of an open class (productionType 7) with the server's packages shown. */
+    private VipIntroActivity openVipIntro(int productionType) throws Exception {
+        JumpUtils.gotoVipIntro(PaySteps.host(), productionType);
+        final VipIntroActivity intro = OpenClassSteps.next(VipIntroActivity.class).get();
+        Loopers.idleUntil(() -> superList(intro).getAdapter().getItemCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        OpenClassSteps.layout(intro, 1920, 1080);
+        return intro;
+    }
+
+    private static RecyclerView superList(VipIntroActivity intro) {
+        return (RecyclerView) intro.findViewById(R.id.rv_super_vip_list);
+    }
+
+    private static RecyclerView otherList(VipIntroActivity intro) {
+        return (RecyclerView) intro.findViewById(R.id.rv_other_vip_list);
+    }
+
+    @Test
+    public void theVipKindsShowTheirPackagesFromTheServer() throws Exception {
+        OpenClassSteps.signIn("10001", "session-10001", null);
+        VipIntroActivity intro = openVipIntro(7);
+
+        assertEquals(Arrays.asList("超级VIP 1个月", "超级VIP 3个月", "超级VIP 12个月"),
+                PaySteps.texts(superList(intro), R.id.tv_production_name));
+        assertEquals(Arrays.asList("50元/月", "42.7元/月", "33.2元/月"), PaySteps.texts(superList(intro), R.id.tv_unit_price));
+        assertEquals("¥ 50.0", ((TextView) superList(intro).getChildAt(0)
+                .findViewById(R.id.tv_production_price)).getText().toString());
+        assertEquals(View.GONE, otherList(intro).getVisibility());
+
+        intro.findViewById(R.id.iv_open_class_vip).requestFocus();
+        OpenClassSteps.layout(intro, 1920, 1080);
+        assertEquals(View.VISIBLE, otherList(intro).getVisibility());
+        assertEquals(Arrays.asList("名师课堂VIP 1个月", "名师课堂VIP 3个月", "名师课堂VIP 12个月"),
+                PaySteps.texts(otherList(intro), R.id.tv_production_name));
+    }
+
+    @Test
+    public void onTheDangbeiStoreLeavingThePaymentCancelsAndPayingOpensTheVip() throws Exception {
+        OpenClassSteps.signIn("10001", "session-10001", null);
+        VipIntroActivity intro = openVipIntro(10);
+
+        superList(intro).getChildAt(0).performClick();
+        DBHelperActivity bridge = OpenClassSteps.next(DBHelperActivity.class).get();
+        ShadowActivity.IntentForResult payment = shadowOf(bridge).getNextStartedActivityForResult();
+        assertEquals(DalsaRiaPayActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertEquals("1001", payment.intent.getStringExtra("PID"));
+        assertEquals("50.0", payment.intent.getStringExtra("Pprice"));
+        DalsaRiaPayActivity store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
+        store.onBackPressed();
+        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        Loopers.idleUntil(() -> !events.opened.isEmpty());
+
+        assertTrue(bridge.isFinishing());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(false), events.opened);
+
+        superList(intro).getChildAt(0).performClick();
+        bridge = OpenClassSteps.next(DBHelperActivity.class).get();
+        payment = shadowOf(bridge).getNextStartedActivityForResult();
+        store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
+        backend.backend().pay(payment.intent.getStringExtra("order"));
+        store.pay();
+        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        Loopers.idleUntil(() -> events.opened.size() == 2);
+
+        assertEquals(Arrays.asList(false, true), events.opened);
+        assertTrue(intro.isFinishing());
+        assertTrue(UserManager.getInstance().isSuperVip());
+    }
+
+    @Test
+    public void onTheXiaomiStoreLeavingThePaymentFailsAndPayingOpensTheVip() throws Exception {
+        PaySteps.channel("XiaoMi");
+        OpenClassSteps.signIn("10001", "session-10001", null);
+        VipIntroActivity intro = openVipIntro(10);
+        final ThirdPayProxy store = ThirdPayProxy.instance(intro);
+
+        superList(intro).getChildAt(2).performClick();
+        Loopers.idleUntil(() -> store.openPayment() != null);
+        assertEquals("超级VIP 12个月", store.openPayment().productName);
+        assertEquals(39800, store.openPayment().price);
+        store.leave();
+        Loopers.idleUntil(() -> !events.opened.isEmpty());
+
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(false), events.opened);
+
+        superList(intro).getChildAt(2).performClick();
+        Loopers.idleUntil(() -> store.openPayment() != null);
+        backend.backend().pay(store.openPayment().custOrderId);
+        store.pay();
+        Loopers.idleUntil(() -> events.opened.size() == 2);
+
+        assertEquals(Arrays.asList(false, true), events.opened);
+        assertTrue(intro.isFinishing());
+        assertEquals(12, UserManager.getInstance().getUser().superVipUnlockTextbookTimes);
+    }
+
+    @Test
+    public void onTheCoocaaStoreLeavingThePaymentCancelsAndPayingOpensTheVip() throws Exception {
+        PaySteps.channel("coocaa");
+        OpenClassSteps.signIn("10001", "session-10001", null);
+        final VipIntroActivity intro = openVipIntro(10);
+
+        superList(intro).getChildAt(1).performClick();
+        Loopers.idleUntil(() -> CcApi.openPurchase(intro) != null);
+        assertEquals("超级VIP 3个月", CcApi.openPurchase(intro).order().getProductName());
+        assertEquals(128.0, CcApi.openPurchase(intro).order().getamount(), 0);
+        CcApi.openPurchase(intro).leave();
+        Loopers.idleUntil(() -> !events.opened.isEmpty());
+
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(false), events.opened);
+
+        superList(intro).getChildAt(1).performClick();
+        Loopers.idleUntil(() -> CcApi.openPurchase(intro) != null);
+        backend.backend().pay(CcApi.openPurchase(intro).order().getTradeId());
+        CcApi.openPurchase(intro).pay();
+        Loopers.idleUntil(() -> events.opened.size() == 2);
+
+        assertEquals(Arrays.asList(false, true), events.opened);
+        assertTrue(UserManager.getInstance().isSuperVip());
+    }
+
+    @Test
+    public void withoutAStoreTheOfficialPayShowsTheQrCodeLeavingCancelsAndPayingOpensTheVip() throws Exception {
+        PaySteps.channel("tcl");
+        OpenClassSteps.signIn("10001", "session-10001", null);
+        VipIntroActivity intro = openVipIntro(10);
+
+        superList(intro).getChildAt(0).performClick();
+        CommonPayActivity pay = PaySteps.officialPay();
+        assertEquals("超级VIP 1个月", ((TextView) pay.findViewById(R.id.tv_production_name)).getText().toString());
+        String payUrl = PaySteps.scan(pay);
+        assertTrue(payUrl, payUrl.startsWith(System.getProperty("belnevia.api.url") + "h5pay?orderNo="));
+        PaySteps.waitForNextCheck();
+        pay.onBackPressed();
+        Loopers.idleUntil(() -> !events.opened.isEmpty());
+
+        assertTrue(pay.isFinishing());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(false), events.opened);
+
+        superList(intro).getChildAt(0).performClick();
+        pay = PaySteps.officialPay();
+        backend.backend().pay(PaySteps.orderNo(PaySteps.scan(pay)));
+        PaySteps.waitForNextCheck();
+        Loopers.idleUntil(() -> events.opened.size() == 2);
+
+        assertTrue(pay.isFinishing());
+        assertEquals(Arrays.asList(false, true), events.opened);
+        assertTrue(UserManager.getInstance().isSuperVip());
+    }
+
+    @Test
+    public void onTheLetvStoreTheUserSignsInToLetvLeavingTheCashierFailsAndPayingOpensTheVip() throws Exception {
+        LetvSsoServer sso = new LetvSsoServer();
+        LetvPayServer letv = new LetvPayServer();
+        try {
+            PaySteps.channel("leshiapp");
+            // the app's start on this channel; the Letv SDK keeps its sign-in across starts: begin signed out
+            LeIntermodalSdk.getInstance().init(RuntimeEnvironment.getApplication());
+            SharedPreferencesManager.putBoolean("login_status", false);
+            letv.addMerchant(SdkConfig.getAppKey(), SdkConfig.getEncryptionKey());
+            TvSystem.accountApp("10086", "Tom");
+            OpenClassSteps.signIn("10001", "session-10001", null);
+            VipIntroActivity intro = openVipIntro(10);
+
+            // the first choice opens Letv's sign-in, which signs in with the TV's account; the next one finds
+            // the sign-in and remembers it, the one after that buys
+            superList(intro).getChildAt(0).performClick();
+            final Activity login = OpenClassSteps.next(LeLoginActivity.class).get();
+            TvSystem.runUntil(() -> login.isFinishing());
+            superList(intro).getChildAt(0).performClick();
+            TvSystem.runUntil(() -> C.getPreference("lg_login", false));
+            superList(intro).getChildAt(0).performClick();
+            PayActivity cashier = letvCashier();
+            cashier.onBackPressed();
+            letvDialogButton("quitConfirm").performClick();
+            TvSystem.runUntil(() -> !events.opened.isEmpty());
+
+            assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList(false), events.opened);
+
+            superList(intro).getChildAt(0).performClick();
+            cashier = letvCashier();
+            String orderNumber = ((TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"))).getText().toString();
+            backend.backend().pay(letv.pay(orderNumber.substring("订单号：".length())));
+            cashier.onBackPressed();
+            letvDialogButton("successConfirm").performClick();
+            TvSystem.runUntil(() -> events.opened.size() == 2);
+
+            assertEquals(Arrays.asList(false, true), events.opened);
+            assertTrue(UserManager.getInstance().isSuperVip());
+        } finally {
+            HeartbeatTimer.destroy();
+            letv.stop();
+            sso.stop();
+        }
+    }
+
+    /** The Letv cashier that the purchase opened, with its order made. */
+    private static PayActivity letvCashier() throws Exception {
+        TvSystem.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        final PayActivity cashier = OpenClassSteps.next(PayActivity.class).get();
+        TvSystem.runUntil(() -> ((TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"))).getText().length() > 0);
+        return cashier;
+    }
+
+    /** A button of the dialog the Letv cashier shows. */
+    private static View letvDialogButton(String id) throws Exception {
+        final int resId = ResourceUtils.getIdId(id);
+        TvSystem.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(resId) != null);
+        return ShadowDialog.getLatestDialog().findViewById(resId);
+    }
+}
