@@ -5,7 +5,7 @@ cd "$(dirname "$0")"
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/none $T/classes/com/android/tools
 RES="-S src/main/res"
-PKGS="com.belnevia.base:com.quadatec.accountauthsdk:com.letv.core"
+PKGS="com.belnevia.base:com.quadatec.accountauthsdk:com.letv.core:com.xiao.nicevideoplayer"
 for aar in $T/aar/*.aar; do
   d=$T/aar/$(basename "$aar" .aar)
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
