@@ -1,6 +1,7 @@
 /*
  * Stand-in for TvRecyclerView (com.owen.tvrecyclerview, not served by Maven Central): a RecyclerView
- * for the TV's remote that can keep the focused item centred and focus an item by position.
+ * for the TV's remote that can keep the focused item centred and focus an item by position, or the
+ * selected one (the first until another is set) on request.
  */
 package com.owen.tvrecyclerview.widget;
 
@@ -13,6 +14,7 @@ import android.view.View;
 public class TvRecyclerView extends RecyclerView {
 
     private boolean mSelectedItemCentered;
+    private int mSelectedPosition;
 
     public TvRecyclerView(Context context) {
         this(context, null);
@@ -28,6 +30,15 @@ public class TvRecyclerView extends RecyclerView {
 
     public void setSelectedItemAtCentered(boolean isCentered) {
         mSelectedItemCentered = isCentered;
+    }
+
+    public void setmSelectedPosition(int position) {
+        mSelectedPosition = position;
+    }
+
+    /** Gives the focus to the selected item. */
+    public void requestDefaultFocus() {
+        setSelection(mSelectedPosition);
     }
 
     /** Scrolls the item at position into view and gives it the focus. */
