@@ -54,10 +54,12 @@ public class AppBackend implements LocalServer.Handler {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     final UserApi users;
+    public final AccountApi accounts;
     private LocalServer server;
 
     public AppBackend() {
         users = new UserApi(this);
+        accounts = new AccountApi(this);
         new HomeApi(this);
     }
 
@@ -88,6 +90,9 @@ public class AppBackend implements LocalServer.Handler {
         JsonObject envelope = new JsonObject();
         try {
             Object data = endpoint.reply(request);
+            if (data instanceof LocalServer.Response) {
+                return (LocalServer.Response) data;   // a page, not an API reply
+            }
             envelope.addProperty("code", SUCCESS);
             envelope.addProperty("message", "success");
             envelope.add("data", GSON.toJsonTree(data));

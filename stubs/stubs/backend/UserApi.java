@@ -20,14 +20,19 @@ class UserApi {
         backend.add("user/info", new AppBackend.Endpoint() {
             @Override
             public Object reply(LocalServer.Request request) throws Exception {
-                JsonObject user = user(request).deepCopy();
-                String avatar = user.has("avatarUrl") ? user.get("avatarUrl").getAsString() : "";
-                if (avatar.startsWith("img/")) {
-                    user.addProperty("avatarUrl", AppBackend.url(request, avatar));
-                }
-                return user;
+                return UserApi.reply(request, user(request));
             }
         });
+    }
+
+    /** A user as the app gets it: a copy with the avatar's picture path made absolute. */
+    static JsonObject reply(LocalServer.Request request, JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        String avatar = copy.has("avatarUrl") ? copy.get("avatarUrl").getAsString() : "";
+        if (avatar.startsWith("img/")) {
+            copy.addProperty("avatarUrl", AppBackend.url(request, avatar));
+        }
+        return copy;
     }
 
     /** The user whose session the request carries (sessionToken header). */

@@ -1,5 +1,7 @@
 package host;
 
+import android.provider.Settings;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.bumptech.glide.Glide;
 
@@ -18,7 +20,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
  *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
  *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
- *   stand-in (stubs.server.CibnServer) and points SdkCore.serverAddress at it.
+ *   stand-in (stubs.server.CibnServer) and points SdkCore.serverAddress at it;
+ * - gives the TV its ANDROID_ID, which every device has (the app sends it as its device id).
  */
 public class AppProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -37,6 +40,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5d1f0c2a9b7e4830");
         LogisticsCenter.suspend();
         Glide.tearDown();
     }

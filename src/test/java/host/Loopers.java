@@ -2,9 +2,13 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Runs the main looper (paused under Robolectric) until background work has come back to it. */
 public class Loopers {
@@ -21,5 +25,15 @@ public class Loopers {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The next activity the app starts. ARouter starts it once its interceptors (LoginInterceptor)
+     * have let the navigation pass on their thread, from the main looper: this runs the looper until then.
+     */
+    public static Intent nextStartedActivity() throws Exception {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 }

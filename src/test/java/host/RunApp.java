@@ -52,7 +52,7 @@ public class RunApp {
                 .asSubclass(Activity.class), launch).setup().get();
         System.out.println("Splash: " + splash.getClass().getSimpleName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = Loopers.nextStartedActivity();
         final Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
         System.out.println("Home: " + home.getClass().getSimpleName() + (splash.isFinishing() ? " (splash finished)" : ""));

@@ -79,7 +79,7 @@ public class AppStartTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(splash.isFinishing());
         assertNotNull(RouteRecorder.last("/app/main"));
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = Loopers.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         final MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Loopers.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter().getItemCount() == 3);

@@ -3,7 +3,6 @@ package com.jalsavan.textbooktv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +47,7 @@ public class HomeTest {
     /** Opens the home screen the way the splash does (ARouter "/app/main") and waits for its reply. */
     private MainActivity openHome() throws Exception {
         JumpUtils.gotoMainActivity();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = Loopers.nextStartedActivity();
         final MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Loopers.idleUntil(() -> cells(home).getAdapter().getItemCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
         View root = home.getWindow().getDecorView();
