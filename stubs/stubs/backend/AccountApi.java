@@ -35,57 +35,14 @@ public class AccountApi {
 
     AccountApi(AppBackend backend) {
         this.backend = backend;
-        backend.add("user/getSmsByMobile2", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return sendSms(request.param("phoneNumber"), request.param("smsType"));
-            }
-        });
-        backend.add("user/register", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return register(request);
-            }
-        });
-        backend.add("user/bindThirdLogin", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return bindWeChat(request);
-            }
-        });
-        backend.add("tv/wxLogin", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return weChatLogin(request);
-            }
-        });
-        backend.add("tv/isRelate", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return isRelate(request);
-            }
-        });
-        backend.add("tv/deviceRelate", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return relate(request);
-            }
-        });
-        backend.add("cibn/login", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return cibnLogin(request);
-            }
-        });
-        backend.add("wechat/qrcode.html", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) {
-                String page = "<html><body style=\"margin:0;text-align:center\">"
-                        + "<img src=\"../img/wechat/qrcode.png\" width=\"200\" height=\"200\"/>"
-                        + "<p>请使用微信扫一扫登录</p></body></html>";
-                return LocalServer.Response.bytes("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-            }
-        });
+        backend.add("user/getSmsByMobile2", this::sendSms);
+        backend.add("user/register", this::register);
+        backend.add("user/bindThirdLogin", this::bindWeChat);
+        backend.add("tv/wxLogin", this::weChatLogin);
+        backend.add("tv/isRelate", this::isRelate);
+        backend.add("tv/deviceRelate", this::relate);
+        backend.add("cibn/login", this::cibnLogin);
+        backend.add("wechat/qrcode.html", this::qrCodePage);
     }
 
     /** The test's look at the SMS a phone would have received: the code issued for it, or null. */
@@ -106,7 +63,17 @@ public class AccountApi {
         return code;
     }
 
-    private synchronized Object sendSms(String phone, String smsType) throws AppBackend.ApiError {
+    /** WeChat's sign-in QR, as the login screen shows it. */
+    private LocalServer.Response qrCodePage(LocalServer.Request request) {
+        String page = "<html><body style=\"margin:0;text-align:center\">"
+                + "<img src=\"../img/wechat/qrcode.png\" width=\"200\" height=\"200\"/>"
+                + "<p>请使用微信扫一扫登录</p></body></html>";
+        return LocalServer.Response.bytes("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized Object sendSms(LocalServer.Request request) throws AppBackend.ApiError {
+        String phone = request.param("phoneNumber");
+        String smsType = request.param("smsType");
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new AppBackend.ApiError(AppBackend.BAD_REQUEST, "手机号码格式不正确");
         }

@@ -23,7 +23,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.constants.LoginConstant;
+import com.jalsavan.textbooktv.data.CIBNData;
 import com.jalsavan.textbooktv.data.UserData;
+import com.jalsavan.textbooktv.listener.MvpCallback;
+import com.jalsavan.textbooktv.manager.LoginManager;
 import com.jalsavan.textbooktv.manager.UserManager;
 import com.jalsavan.textbooktv.utlis.JumpUtils;
 
@@ -251,6 +254,34 @@ public class AccountTest {
         assertNull(C.getPreference("com.belnevia.textbook.pref_key_user_data", null));
         assertNull(HeaderManage.getInstance().getHeaders().get("sessionToken"));
         assertEquals("登录", userEntry(home).getText().toString());
+    }
+
+    @Test
+    public void theCibnSignInOfTheSignedInUserIsKeptWithTheUser() throws Exception {
+        signedInBefore();
+        final Object[] back = new Object[1];
+        LoginManager.getInstance().cibnLogin(UserManager.getInstance().getUser(), new MvpCallback() {
+            @Override
+            public void onDataBack(Object data) {
+                back[0] = data;
+            }
+
+            @Override
+            public void onNoData(String msg) {
+                back[0] = msg;
+            }
+
+            @Override
+            public void onError(String msg) {
+                back[0] = msg;
+            }
+        });
+        Loopers.idleUntil(() -> back[0] != null);
+
+        CIBNData cibn = (CIBNData) back[0];
+        assertEquals(880001, cibn.uid);
+        UserData saved = new Gson().fromJson(C.getPreference("com.belnevia.textbook.pref_key_user_data", null), UserData.class);
+        assertEquals(cibn.accessToken, saved.cibnData.accessToken);
     }
 
     @Test
