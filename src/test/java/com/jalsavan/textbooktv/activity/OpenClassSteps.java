@@ -1,7 +1,5 @@
 package com.jalsavan.textbooktv.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +13,6 @@ import com.jalsavan.textbooktv.utlis.JumpUtils;
 import host.Loopers;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +29,9 @@ class OpenClassSteps {
         return home;
     }
 
-    /** The screen the app has just started (ARouter may start it from its own thread), created and shown. */
+    /** The screen the app has just started (ARouter starts it after its interceptor's thread), created and shown. */
     static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
-        Loopers.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = Loopers.nextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
