@@ -5,7 +5,7 @@ cd "$(dirname "$0")"
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/none $T/classes/com/android/tools
 RES="-S src/main/res"
-PKGS="com.belnevia.base:com.quadatec.accountauthsdk:com.letv.core"
+PKGS="com.belnevia.base:com.quadatec.accountauthsdk:com.letv.core:com.xiao.nicevideoplayer"
 for aar in $T/aar/*.aar; do
   d=$T/aar/$(basename "$aar" .aar)
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
@@ -15,7 +15,7 @@ for aar in $T/aar/*.aar; do
     PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml $RES \
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml $RES -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ --extra-packages "$PKGS"
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

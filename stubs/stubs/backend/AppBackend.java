@@ -54,12 +54,14 @@ public class AppBackend implements LocalServer.Handler {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     final UserApi users;
+    public final AccountApi accounts;
     final HomeApi home;
     private final PayApi pay;
     private LocalServer server;
 
     public AppBackend() {
         users = new UserApi(this);
+        accounts = new AccountApi(this);
         home = new HomeApi(this);
         new OpenClassApi(this);
         pay = new PayApi(this);
@@ -97,6 +99,9 @@ public class AppBackend implements LocalServer.Handler {
         JsonObject envelope = new JsonObject();
         try {
             Object data = endpoint.reply(request);
+            if (data instanceof LocalServer.Response) {
+                return (LocalServer.Response) data;   // a page, not an API reply
+            }
             envelope.addProperty("code", SUCCESS);
             envelope.addProperty("message", "success");
             envelope.add("data", GSON.toJsonTree(data));

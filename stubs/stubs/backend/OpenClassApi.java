@@ -2,17 +2,15 @@
  * Stand-in for the app's backend (see AppBackend): the open classes. Lists by classify, popular
  * (openClass/list) and new (openClass/newOnline), a home cell page by page (pageCell/cellMore), the
  * pinyin search (tv/videoSearch), a course's page with its episodes (tv/detailLimitTV), the signed-in
- * user's favourites and likes (openClass/favorite, like, dislike), and the CIBN sign-in of a user
- * (cibn/login). Data: openclass.json (classifies, page size, and per course its classify, readers,
- * date online, pinyin, product, introduction, recommendations and episodes); the courses' names,
- * types and covers are those of home.json.
+ * user's favourites and likes (openClass/favorite, like, dislike). Data: openclass.json (classifies,
+ * page size, and per course its classify, readers, date online, pinyin, product, introduction,
+ * recommendations and episodes); the courses' names, types and covers are those of home.json.
  */
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,18 +21,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import stubs.server.LocalServer;
 
 class OpenClassApi {
 
-    private static final long CIBN_TOKEN_MILLIS = 2 * 60 * 60 * 1000L;
-
     private final AppBackend backend;
     private final Map<String, Set<Integer>> favorites = new HashMap<>();
     private final Map<String, Set<Integer>> likes = new HashMap<>();
-    private final Map<String, Long> cibnUsers = new HashMap<>();
 
     OpenClassApi(AppBackend backend) {
         this.backend = backend;
@@ -86,12 +80,6 @@ class OpenClassApi {
             @Override
             public Object reply(LocalServer.Request request) throws Exception {
                 return mine(likes, request).remove(courseId(request));
-            }
-        });
-        backend.add("cibn/login", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return cibnLogin(request);
             }
         });
     }
@@ -232,25 +220,6 @@ class OpenClassApi {
         reply.add("recommend", recommend);
         reply.add("recover", recover);
         return reply;
-    }
-
-    /** The CIBN account of the signed-in user (one per user) with a token for two hours. */
-    private JsonObject cibnLogin(LocalServer.Request request) throws Exception {
-        JsonObject user = backend.users.user(request);
-        String userId = new JsonParser().parse(request.body).getAsJsonObject().get("userid").getAsString();
-        if (!userId.equals(user.get("id").getAsString())) {
-            throw new AppBackend.ApiError(AppBackend.BAD_REQUEST, "用户不符");
-        }
-        synchronized (cibnUsers) {
-            if (!cibnUsers.containsKey(userId)) {
-                cibnUsers.put(userId, 20001L + cibnUsers.size());
-            }
-        }
-        JsonObject cibn = new JsonObject();
-        cibn.addProperty("accessToken", UUID.randomUUID().toString());
-        cibn.addProperty("uid", cibnUsers.get(userId));
-        cibn.addProperty("expireIn", System.currentTimeMillis() + CIBN_TOKEN_MILLIS);
-        return cibn;
     }
 
     /** A course as the lists show it (home.json) with whether the user has bought it. */

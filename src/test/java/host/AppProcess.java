@@ -1,5 +1,7 @@
 package host;
 
+import android.provider.Settings;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.bumptech.glide.Glide;
 
@@ -14,11 +16,14 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Each Robolectric test starts the app anew (a new Application whose onCreate runs
  * BelneViaApplication's init), as a new process would on a device. Before each test this
  * - forgets what the libraries the start sets up keep in statics of the test JVM: ARouter's route
- *   tables and init flags, Glide's instance and the Letv SDK's config;
+ *   tables and init flags, Glide's instance, the Letv SDK's config, the app's open study database and
+ *   EventBus's default bus (whose subscribers would be the screens of earlier tests) and ButterKnife's
+ *   click debouncing (left off when a test ended before the main looper turned it on again);
  * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
  *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
  *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
- *   stand-in (stubs.server.CibnServer) and points SdkCore.serverAddress at it.
+ *   stand-in (stubs.server.CibnServer) and points SdkCore.serverAddress at it;
+ * - gives the TV its ANDROID_ID, which every device has (the app sends it as its device id).
  */
 public class AppProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -29,6 +34,9 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
             set("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
             set("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);
             set("com.letv.tvos.intermodal.config.SdkConfig", "instance", null);
+            set("com.jalsavan.textbooktv.database.BooksDbHelper", "sInstance", null);
+            set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+            set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
             if (System.getProperty("cibn.server") == null) {
                 ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
                 System.setProperty("cibn.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
@@ -37,6 +45,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5d1f0c2a9b7e4830");
         LogisticsCenter.suspend();
         Glide.tearDown();
     }

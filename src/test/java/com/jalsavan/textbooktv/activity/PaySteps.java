@@ -27,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import host.Loopers;
 
@@ -87,11 +88,12 @@ public class PaySteps {
         }
     }
 
-    /** The official pay screen as it shows the QR code of its pay URL. */
+    /** The official pay screen as it shows the QR code of its pay URL (or a message of the server). */
     static CommonPayActivity officialPay() throws Exception {
+        final String toastBefore = ShadowToast.getTextOfLatestToast();
         final CommonPayActivity pay = OpenClassSteps.next(CommonPayActivity.class).get();
         Loopers.idleUntil(() -> ((ImageView) pay.findViewById(R.id.iv_qr_code)).getDrawable() != null
-                || ShadowToast.getTextOfLatestToast() != null);
+                || !Objects.equals(toastBefore, ShadowToast.getTextOfLatestToast()));
         return pay;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -235,7 +236,7 @@ public class VipIntroTest {
             superList(intro).getChildAt(0).performClick();
             TvSystem.runUntil(() -> C.getPreference("lg_login", false));
             superList(intro).getChildAt(0).performClick();
-            PayActivity cashier = letvCashier();
+            PayActivity cashier = letvCashier(letv);
             cashier.onBackPressed();
             letvDialogButton("quitConfirm").performClick();
             TvSystem.runUntil(() -> !events.opened.isEmpty());
@@ -244,9 +245,8 @@ public class VipIntroTest {
             assertEquals(Arrays.asList(false), events.opened);
 
             superList(intro).getChildAt(0).performClick();
-            cashier = letvCashier();
-            String orderNumber = ((TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"))).getText().toString();
-            backend.backend().pay(letv.pay(orderNumber.substring("订单号：".length())));
+            cashier = letvCashier(letv);
+            backend.backend().pay(letv.pay(letvOrderNo(cashier)));
             cashier.onBackPressed();
             letvDialogButton("successConfirm").performClick();
             TvSystem.runUntil(() -> events.opened.size() == 2);
@@ -260,12 +260,21 @@ public class VipIntroTest {
         }
     }
 
-    /** The Letv cashier that the purchase opened, with its order made. */
-    private static PayActivity letvCashier() throws Exception {
+    /** The Letv cashier that the purchase opened, with its order made and its first look at the order's state done. */
+    private static PayActivity letvCashier(final LetvPayServer letv) throws Exception {
         TvSystem.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         final PayActivity cashier = OpenClassSteps.next(PayActivity.class).get();
-        TvSystem.runUntil(() -> ((TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"))).getText().length() > 0);
+        final TextView orderNumber = (TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"));
+        TvSystem.runUntil(() -> orderNumber.getText().length() > 0);
+        TvSystem.runUntil(() -> letv.statusQueries(letvOrderNo(cashier)) > 0);
+        // the answer comes back to the main looper
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         return cashier;
+    }
+
+    private static String letvOrderNo(PayActivity cashier) {
+        return ((TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"))).getText().toString().substring("订单号：".length());
     }
 
     /** A button of the dialog the Letv cashier shows. */
