@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belnevia.base.utils.C;
 import com.coocaa.ccapi.CcApi;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
+import com.google.gson.JsonElement;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.manager.UserManager;
 import com.jalsavan.textbooktv.utlis.JumpUtils;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,10 +62,35 @@ public class VipIntroTest {
         events.stop();
     }
 
-    /** The VIP page of an open class (productionType 7) with the server's packages shown. */
+    /** User 10001, signed in on this TV before (the sign-in kept the server's user data), on the user's page
+     *  as the home screen's user entry opens it. */
+    private UserInfoActivity openUserInfo() throws Exception {
+        for (JsonElement user : backend.backend().data("users.json").getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("id").getAsString().equals("10001")) {
+                C.setPreference("com.belnevia.textbook.pref_key_user_data", user.toString());
+            }
+        }
+        UserManager.getInstance().restoreUserData();
+        MainActivity home = OpenClassSteps.home();
+        home.findViewById(R.id.tv_user).performClick();
+        final UserInfoActivity info = OpenClassSteps.next(UserInfoActivity.class).get();
+        Loopers.idleUntil(() -> ((TextView) info.findViewById(R.id.tv_user_id)).getText().length() > 0);
+        return info;
+    }
+
+    /** The VIP page that the user's page opens (productionType 7), with the server's packages shown. */
+    private VipIntroActivity openVipIntro(UserInfoActivity info) throws Exception {
+        info.findViewById(R.id.rl_open_vip).performClick();
+        return shown(OpenClassSteps.next(VipIntroActivity.class).get());
+    }
+
+    /** The VIP page as a textbook's VIP offer opens it (productionType 10: the super VIP only). */
     private VipIntroActivity openVipIntro(int productionType) throws Exception {
         JumpUtils.gotoVipIntro(PaySteps.host(), productionType);
-        final VipIntroActivity intro = OpenClassSteps.next(VipIntroActivity.class).get();
+        return shown(OpenClassSteps.next(VipIntroActivity.class).get());
+    }
+
+    private VipIntroActivity shown(final VipIntroActivity intro) throws Exception {
         Loopers.idleUntil(() -> superList(intro).getAdapter().getItemCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
         OpenClassSteps.layout(intro, 1920, 1080);
         return intro;
@@ -78,9 +105,8 @@ public class VipIntroTest {
     }
 
     @Test
-    public void theVipKindsShowTheirPackagesFromTheServer() throws Exception {
-        OpenClassSteps.signIn("10001", "session-10001", null);
-        VipIntroActivity intro = openVipIntro(7);
+    public void theUsersOpenVipEntryShowsTheVipKindsWithTheirPackagesFromTheServer() throws Exception {
+        VipIntroActivity intro = openVipIntro(openUserInfo());
 
         assertEquals(Arrays.asList("超级VIP 1个月", "超级VIP 3个月", "超级VIP 12个月"),
                 PaySteps.texts(superList(intro), R.id.tv_production_name));
@@ -97,9 +123,10 @@ public class VipIntroTest {
     }
 
     @Test
-    public void onTheDangbeiStoreLeavingThePaymentCancelsAndPayingOpensTheVip() throws Exception {
-        OpenClassSteps.signIn("10001", "session-10001", null);
-        VipIntroActivity intro = openVipIntro(10);
+    public void onTheDangbeiStoreLeavingThePaymentCancelsAndPayingOpensTheVipOnTheUsersPage() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        VipIntroActivity intro = openVipIntro(info);
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.iv_open_class_vip).getVisibility());
 
         superList(intro).getChildAt(0).performClick();
         DBHelperActivity bridge = OpenClassSteps.next(DBHelperActivity.class).get();
@@ -128,6 +155,8 @@ public class VipIntroTest {
         assertEquals(Arrays.asList(false, true), events.opened);
         assertTrue(intro.isFinishing());
         assertTrue(UserManager.getInstance().isSuperVip());
+        String end = UserManager.getInstance().getUser().superVipDate.substring(0, 10).replace('-', '.');
+        assertEquals(end + "超级VIP会员到期", ((TextView) info.findViewById(R.id.tv_super_vip_time)).getText().toString());
     }
 
     @Test
@@ -135,6 +164,7 @@ public class VipIntroTest {
         PaySteps.channel("XiaoMi");
         OpenClassSteps.signIn("10001", "session-10001", null);
         VipIntroActivity intro = openVipIntro(10);
+        assertEquals(View.GONE, intro.findViewById(R.id.iv_open_class_vip).getVisibility());
         final ThirdPayProxy store = ThirdPayProxy.instance(intro);
 
         superList(intro).getChildAt(2).performClick();
@@ -236,16 +266,18 @@ public class VipIntroTest {
             superList(intro).getChildAt(0).performClick();
             TvSystem.runUntil(() -> C.getPreference("lg_login", false));
             superList(intro).getChildAt(0).performClick();
-            PayActivity cashier = letvCashier(letv);
-            cashier.onBackPressed();
+            ActivityController<PayActivity> leftCashier = letvCashier(letv);
+            leftCashier.get().onBackPressed();
             letvDialogButton("quitConfirm").performClick();
             TvSystem.runUntil(() -> !events.opened.isEmpty());
+            // the system ends the cashier the user left
+            leftCashier.pause().stop().destroy();
 
             assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
             assertEquals(Arrays.asList(false), events.opened);
 
             superList(intro).getChildAt(0).performClick();
-            cashier = letvCashier(letv);
+            PayActivity cashier = letvCashier(letv).get();
             backend.backend().pay(letv.pay(letvOrderNo(cashier)));
             cashier.onBackPressed();
             letvDialogButton("successConfirm").performClick();
@@ -261,16 +293,17 @@ public class VipIntroTest {
     }
 
     /** The Letv cashier that the purchase opened, with its order made and its first look at the order's state done. */
-    private static PayActivity letvCashier(final LetvPayServer letv) throws Exception {
+    private static ActivityController<PayActivity> letvCashier(final LetvPayServer letv) throws Exception {
         TvSystem.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        final PayActivity cashier = OpenClassSteps.next(PayActivity.class).get();
+        ActivityController<PayActivity> controller = OpenClassSteps.next(PayActivity.class);
+        final PayActivity cashier = controller.get();
         final TextView orderNumber = (TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"));
         TvSystem.runUntil(() -> orderNumber.getText().length() > 0);
         TvSystem.runUntil(() -> letv.statusQueries(letvOrderNo(cashier)) > 0);
         // the answer comes back to the main looper
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        return cashier;
+        return controller;
     }
 
     private static String letvOrderNo(PayActivity cashier) {
