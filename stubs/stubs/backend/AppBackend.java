@@ -61,6 +61,7 @@ public class AppBackend implements LocalServer.Handler {
         users = new UserApi(this);
         accounts = new AccountApi(this);
         new HomeApi(this);
+        new TextbookApi(this);
     }
 
     /** Starts serving on 127.0.0.1 and returns the base URL (ending in "/"). */

@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class LocalServer {
@@ -27,9 +29,24 @@ public class LocalServer {
         public Map<String, String> params = new LinkedHashMap<>();
         public Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        public String query;
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        /** Every value of a query parameter that the request repeats (params keeps the last). */
+        public List<String> params(String name) throws IOException {
+            Map<String, String> one = new LinkedHashMap<>();
+            List<String> values = new ArrayList<>();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                one.clear();
+                parse(pair, one);
+                if (one.containsKey(name)) {
+                    values.add(one.get(name));
+                }
+            }
+            return values;
         }
     }
 
@@ -106,7 +123,8 @@ public class LocalServer {
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
-        parse(exchange.getRequestURI().getRawQuery(), request.params);
+        request.query = exchange.getRequestURI().getRawQuery();
+        parse(request.query, request.params);
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];

@@ -16,7 +16,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Each Robolectric test starts the app anew (a new Application whose onCreate runs
  * BelneViaApplication's init), as a new process would on a device. Before each test this
  * - forgets what the libraries the start sets up keep in statics of the test JVM: ARouter's route
- *   tables and init flags, Glide's instance, the Letv SDK's config and the app's open study database;
+ *   tables and init flags, Glide's instance, the Letv SDK's config, the app's open study database and
+ *   EventBus's default bus (with the screens of earlier tests registered on it);
+ * - gives android.media.MediaPlayer the device's decoder of the media it is given (MediaDecoder);
  * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
  *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
  *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
@@ -33,6 +35,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
             set("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);
             set("com.letv.tvos.intermodal.config.SdkConfig", "instance", null);
             set("com.jalsavan.textbooktv.database.BooksDbHelper", "sInstance", null);
+            set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             if (System.getProperty("cibn.server") == null) {
                 ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
                 System.setProperty("cibn.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
@@ -44,6 +47,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5d1f0c2a9b7e4830");
         LogisticsCenter.suspend();
         Glide.tearDown();
+        MediaDecoder.install();
     }
 
     private static void set(String className, String fieldName, Object value) throws ReflectiveOperationException {

@@ -191,18 +191,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         return mCurrentState >= STATE_PREPARED;
     }
 
-    public boolean isIdle() {
-        return mCurrentState == STATE_IDLE;
-    }
-
-    public boolean isPreparing() {
-        return mCurrentState == STATE_PREPARING;
-    }
-
-    public boolean isPrepared() {
-        return mCurrentState == STATE_PREPARED;
-    }
-
     public boolean isBufferingPlaying() {
         return mCurrentState == STATE_BUFFERING_PLAYING;
     }

@@ -1,0 +1,73 @@
+/*
+ * Stand-in for CooCaa's pay API order (com.coocaa.ccapi, the TV maker's SDK, not served): the order
+ * the app hands to CcApi.purchase.
+ */
+package com.coocaa.ccapi;
+
+public class OrderData {
+
+    private String appcode;
+    private String productName;
+    private String productsubName;
+    private String productType;
+    private String specialType;
+    private String tradeId;
+    private double amount;
+    private String imgUrl;
+
+    public void setappcode(String appcode) {
+        this.appcode = appcode;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setProductsubName(String productsubName) {
+        this.productsubName = productsubName;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public void setSpecialType(String specialType) {
+        this.specialType = specialType;
+    }
+
+    public void setTradeId(String tradeId) {
+        this.tradeId = tradeId;
+    }
+
+    public void setamount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    String getProductName() {
+        return productName;
+    }
+
+    String getProductsubName() {
+        return productsubName;
+    }
+
+    String getProductType() {
+        return productType;
+    }
+
+    String getSpecialType() {
+        return specialType;
+    }
+
+    String getTradeId() {
+        return tradeId;
+    }
+
+    double getAmount() {
+        return amount;
+    }
+}
