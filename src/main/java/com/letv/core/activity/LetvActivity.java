@@ -47,14 +47,14 @@ public class LetvActivity extends BaseActivity
   public void showFocus()
   {
     if (this.focusView != null) {
-      this.focusView.show();
+      this.focusView.showFocus();
     }
   }
   
   public void hideFocus()
   {
     if (this.focusView != null) {
-      this.focusView.hide();
+      this.focusView.hideFocus();
     }
   }
   

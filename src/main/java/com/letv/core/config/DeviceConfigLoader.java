@@ -8,7 +8,7 @@ import com.letv.core.bean.DeviceConfigBean;
 import com.letv.core.bean.DeviceInfo;
 import com.letv.core.log.Logger;
 import com.letv.core.utils.ApplicationUtils;
-import com.letv.core.utils.IOUtils;
+import com.letv.app.util.IoUtil;
 import com.letv.core.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -84,13 +84,13 @@ public class DeviceConfigLoader {
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
-            IOUtils.closeStream(byteArrayOutputStream);
-            IOUtils.closeStream(in);
+            IoUtil.closeQuietly(byteArrayOutputStream);
+            IoUtil.closeQuietly(in);
         }
         devices = JSON.parseObject(json, DeviceConfigBean.class).getDevices();
         for (DeviceInfo deviceInfo : devices) {
             Logger.debug("DeviceConfig", "Devices info: " + deviceInfo);
-            devicesByName.put(deviceInfo.getDeviceName(), deviceInfo);
+            devicesByName.put(deviceInfo.getDeviceType(), deviceInfo);
         }
     }
 }

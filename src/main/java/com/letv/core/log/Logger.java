@@ -36,6 +36,14 @@ public class Logger {
         print(Log.INFO, tag, msg);
     }
 
+    public static void info(String tag, String msg) {
+        print(Log.INFO, tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        print(Log.ERROR, tag, msg);
+    }
+
     public void debug(String msg) {
         print(Log.DEBUG, tag, msg);
     }

@@ -2,7 +2,7 @@ package com.letv.core.timer;
 
 import com.letv.core.log.Logger;
 import com.letv.core.utils.HandlerUtils;
-import com.letv.core.utils.IOUtils;
+import com.letv.app.util.IoUtil;
 import com.letv.core.utils.StringUtils;
 
 import java.io.Closeable;
@@ -108,7 +108,7 @@ public class HttpTimeProvider extends AbstractTimeProvider {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IOUtils.closeStream(stream);
+            IoUtil.closeQuietly(stream);
             if (conn != null) {
                 conn.disconnect();
             }

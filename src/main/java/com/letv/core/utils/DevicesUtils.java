@@ -13,6 +13,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.letv.core.config.DeviceConfigLoader;
 import com.letv.core.bean.DeviceInfo;
 import com.letv.core.log.Logger;
+import com.letv.coresdk.utils.MD5;
 
 import java.util.Locale;
 
@@ -631,11 +632,11 @@ public class DevicesUtils {
             DEVICE_ID = telephoneManager.getDeviceId();
         }
         if (StringUtils.isBlank(DEVICE_ID)) {
-            String macAdress = SystemUtil.getMacAddress();
+            String macAdress = LetvManagerUtil.getLetvMac();
             if (StringUtils.isBlank(macAdress)) {
                 return "";
             }
-            DEVICE_ID = StringUtils.md5Helper(macAdress);
+            DEVICE_ID = MD5.toMd5(macAdress);
         }
         return DEVICE_ID;
     }
@@ -656,11 +657,11 @@ public class DevicesUtils {
                 }
             }
             if (StringUtils.isBlank(DEVICE_ID)) {
-                String macAdress = SystemUtil.getMacAddress();
+                String macAdress = LetvManagerUtil.getLetvMac();
                 if (StringUtils.isBlank(macAdress)) {
                     return "";
                 }
-                DEVICE_ID = StringUtils.md5Helper(macAdress);
+                DEVICE_ID = MD5.toMd5(macAdress);
             }
             return DEVICE_ID;
         } catch (Throwable e) {

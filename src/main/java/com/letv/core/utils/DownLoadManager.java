@@ -6,10 +6,12 @@ import android.os.Looper;
 
 import com.letv.core.http.parameter.G3DownloadParameter;
 import com.letv.core.http.request.G3DownloadUrlsRequest;
+import com.letv.app.util.IoUtil;
 import com.letv.core.log.Logger;
 import com.letv.core.log.critical.CriticalPathEnum4Core;
 import com.letv.core.log.critical.CriticalPathLogger;
 import com.letv.coresdk.request.RequestCallback;
+import com.letv.coresdk.utils.NetWorkTypeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,7 +157,7 @@ public class DownLoadManager {
         }
         setDownloadTaskCallBack(callBack);
         printLog("downloadfile fileName = " + fileName + "; url = " + url);
-        if (!SystemUtil.isNetworkAvailable(ContextProvider
+        if (!NetWorkTypeUtils.isNetAvailable(ContextProvider
                 .getApplicationContext())) {
             setDownloadState(DownloadTaskCallBack.NETWORK_ERROR);
             downloadOver(null);
@@ -202,7 +204,7 @@ public class DownLoadManager {
                         dealG3RequestResult(what, msg, error, response, url,
                                 fileName);
                     }
-                }, url).request(new G3DownloadParameter()
+                }, url).execute(new G3DownloadParameter()
                 .combineCommonParams(), false);
     }
 
@@ -239,7 +241,7 @@ public class DownLoadManager {
                                 fileName);
                     }
                 }, domain, url, loopDomainIps, isNeedIpLoop)
-                .request(new G3DownloadParameter().combineCommonParams(), false);
+                .execute(new G3DownloadParameter().combineCommonParams(), false);
     }
 
     private void dealG3RequestResult(int what, String msg, String error,
@@ -252,7 +254,7 @@ public class DownLoadManager {
             urls = parseG3Urls((String) response, url);
         }
 
-        if (!SystemUtil.isNetworkAvailable(ContextProvider
+        if (!NetWorkTypeUtils.isNetAvailable(ContextProvider
                 .getApplicationContext())) {
             printLog("G3DownloadUrlsRequest,net is not available!");
             setDownloadState(DownloadTaskCallBack.NETWORK_ERROR);
@@ -352,8 +354,8 @@ public class DownLoadManager {
             }
             out.flush();
         } finally {
-            IOUtils.closeStream(in);
-            IOUtils.closeStream(out);
+            IoUtil.closeQuietly(in);
+            IoUtil.closeQuietly(out);
         }
         return file;
     }

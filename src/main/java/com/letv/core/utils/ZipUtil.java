@@ -1,5 +1,6 @@
 package com.letv.core.utils;
 
+import com.letv.app.util.IoUtil;
 import com.letv.core.log.Logger;
 
 import java.io.BufferedInputStream;
@@ -88,16 +89,16 @@ public class ZipUtil {
                     entryOut.write(byteBuffer, 0, length);
                 }
                 entryOut.flush();
-                IOUtils.closeStream(zipIn);
-                IOUtils.closeStream(entryOut);
+                IoUtil.closeQuietly(zipIn);
+                IoUtil.closeQuietly(entryOut);
             }
         } catch (Exception e) {
             Logger.error(TAG, "decompress failed: " + e);
             e.printStackTrace();
             result = false;
         } finally {
-            IOUtils.closeStream(zipIn);
-            IOUtils.closeStream(entryOut);
+            IoUtil.closeQuietly(zipIn);
+            IoUtil.closeQuietly(entryOut);
             if (zipFile != null) {
                 try {
                     zipFile.close();

@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 
 import com.letv.core.R;
-import com.letv.core.scaleview.ScaleImageView;
+import com.letv.core.pxscaleview.ScaleImageView;
 
 /**
  * Represents an ImageView that displays an animation Drawable as its background

@@ -348,7 +348,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
 				return;
 			}
 		}
-		focusedView.onContainerScrolled();
+		focusedView.refreshFocusView();
 	}
 	
 	/**

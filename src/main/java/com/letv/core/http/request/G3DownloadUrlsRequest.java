@@ -10,7 +10,7 @@ import com.letv.core.utils.Utils;
 import com.letv.coresdk.http.bean.LetvBaseBean;
 import com.letv.coresdk.http.bean.LetvDataHull;
 import com.letv.coresdk.http.impl.HttpExecutor;
-import com.letv.coresdk.http.impl.HttpRequest;
+import com.letv.coresdk.http.impl.HttpRequest2;
 import com.letv.coresdk.http.impl.LetvBaseParameter;
 import com.letv.coresdk.request.RequestCallback;
 import com.letv.coresdk.utils.ApnChecker;
@@ -55,9 +55,9 @@ public class G3DownloadUrlsRequest extends TimeoutRequest {
     }
 
     @Override
-    protected LetvDataHull fetch(HttpRequest httpRequest) {
+    protected LetvDataHull fetch(HttpRequest2 httpRequest) {
         HttpExecutor executor = new HttpExecutor();
-        executor.extractDirectory(getConnectionCount());
+        executor.setMaxRedirectCount(getConnectionCount());
         HashMap<String, String> hashMap = getExtraHeaders();
         if (!(httpRequest == null || !httpRequest.isSdCacheEnabled())) {
             hashMap = addHostHeader(hashMap, httpRequest);
@@ -67,11 +67,11 @@ public class G3DownloadUrlsRequest extends TimeoutRequest {
         if (data.cacheKey != null) {
             data.retryCount = 259;
         }
-        return !(data.retryCount != 259) ? data : retryRequest(data, executor.getLastResponse(), httpRequest);
+        return !(data.retryCount != 259) ? data : retryRequest(data, executor.getResponseHeaders(), httpRequest);
     }
 
     @Override
-    public HttpRequest buildRequest(LetvBaseParameter parameter) {
+    public HttpRequest2 buildRequest(LetvBaseParameter parameter) {
         if (StringUtils.equalsNull(this.primaryUrl) || StringUtils.equalsNull(this.baseUrl)) {
             return new AppendedQueryRequest(null, this.sourceUrl, parameter, 8194);
         } else {
@@ -101,7 +101,7 @@ public class G3DownloadUrlsRequest extends TimeoutRequest {
     }
 
     @Override
-    protected HttpDomainManager createDomainManager(HttpRequest httpRequest) {
+    protected HttpDomainManager createDomainManager(HttpRequest2 httpRequest) {
         if (httpRequest == null || this.domainList == null) {
             return null;
         }
