@@ -1,12 +1,14 @@
 package com.letv.core.roundangleview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.letv.core.R;
 import com.letv.core.scaleview.ScaleHelper;
 
 /**
@@ -21,7 +23,9 @@ public class RoundAngleHelper {
 
     public RoundAngleHelper(Context context, RoundAngleHost host, AttributeSet attrs) {
         this.host = host;
-        this.angleSize = attrs == null ? 0 : ScaleHelper.getInstance().scaleWidth(attrs.getAttributeIntValue(null, "angleSize", 0));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleView);
+        this.angleSize = ScaleHelper.getInstance().scaleWidth(a.getInt(R.styleable.RoundAngleView_angleSize, 0));
+        a.recycle();
     }
 
     public int getAngleSize() {
