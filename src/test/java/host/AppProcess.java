@@ -16,7 +16,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Each Robolectric test starts the app anew (a new Application whose onCreate runs
  * BelneViaApplication's init), as a new process would on a device. Before each test this
  * - forgets what the libraries the start sets up keep in statics of the test JVM: ARouter's route
- *   tables and init flags, Glide's instance, the Letv SDK's config and the app's open study database;
+ *   tables and init flags, Glide's instance, the Letv SDK's config, the app's open study database and
+ *   ButterKnife's click debouncing (a click re-enables it from the main looper, which a test may not run);
  * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
  *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
  *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
@@ -33,6 +34,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
             set("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);
             set("com.letv.tvos.intermodal.config.SdkConfig", "instance", null);
             set("com.jalsavan.textbooktv.database.BooksDbHelper", "sInstance", null);
+            set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
             if (System.getProperty("cibn.server") == null) {
                 ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
                 System.setProperty("cibn.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");

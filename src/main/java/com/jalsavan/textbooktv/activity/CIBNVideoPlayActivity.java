@@ -31,6 +31,7 @@ import com.jalsavan.textbooktv.data.Course;
 import com.jalsavan.textbooktv.data.DbPay;
 import com.jalsavan.textbooktv.data.LsAppPay;
 import com.jalsavan.textbooktv.data.MiPay;
+import com.jalsavan.textbooktv.data.Production;
 import com.jalsavan.textbooktv.data.UserData;
 import com.jalsavan.textbooktv.data.VideoDetailsModel;
 import com.jalsavan.textbooktv.data.VideoModel;
@@ -635,7 +636,7 @@ public class CIBNVideoPlayActivity extends ToolbarActivity
         }
 
         if (tvCoursePrice != null) {
-            Course production = data.getProduction();
+            Production production = data.getProduction();
             if (production != null && !data.getRecover().isPurchased()) {
                 tvCoursePrice.setText("¥ " + production.getFirstPrice());
             }

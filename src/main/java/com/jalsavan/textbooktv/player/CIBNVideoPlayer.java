@@ -259,7 +259,7 @@ public class CIBNVideoPlayer extends FrameLayout implements CIBNPlayerListener {
         mHeight = getLayoutParams().height;
         mWidth = getLayoutParams().width;
 
-        LayoutParams layoutParams = getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
 
         this.setBackgroundColor(getResources().getColor(R.color.black));
         mCurrentMode = MODE_FULL_SCREEN;

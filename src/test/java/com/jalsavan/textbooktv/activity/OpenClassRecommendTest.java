@@ -18,6 +18,7 @@ import host.BackendRule;
 import host.Loopers;
 import host.RouteRecorder;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class OpenClassRecommendTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leave() {
+        OpenClassSteps.leaveAll();
+    }
 
     private static List<String> names(OpenClassRecommendAdapter adapter) {
         List<String> names = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,15 +13,19 @@ import com.jalsavan.textbooktv.data.UserData;
 import com.jalsavan.textbooktv.manager.UserManager;
 import com.jalsavan.textbooktv.utlis.JumpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import host.Loopers;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What a user of the TV does on the way to the open classes: the home screen, then the screens it opens. */
 class OpenClassSteps {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The home screen as the splash opens it, with its cells loaded. */
     static MainActivity home() throws Exception {
@@ -32,14 +37,27 @@ class OpenClassSteps {
         return home;
     }
 
-    /** The screen the app has just started (ARouter may start it from its own thread), created and shown. */
+    /** The screen the app has just started (ARouter starts it after its interceptor's thread), created and shown. */
     static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
-        Loopers.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = Loopers.nextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen;
+    }
+
+    /** The user leaves the screens opened, last first (they stop playing and let go of what they hold). */
+    static void leaveAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = opened.get(i);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Measures and lays out the screen as a TV of that many pixels would. */

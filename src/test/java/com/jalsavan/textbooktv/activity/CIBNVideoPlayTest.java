@@ -1,0 +1,165 @@
+package com.jalsavan.textbooktv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalsavan.textbooktv.R;
+import com.jalsavan.textbooktv.adapter.VideoCatalogAdapter;
+import com.jalsavan.textbooktv.data.UserData;
+import com.jalsavan.textbooktv.manager.UserManager;
+import com.jalsavan.textbooktv.player.CIBNVideoPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.braletor.paysdk.CibnPaySdk;
+import cn.braletor.paysdk.base.SdkCore;
+import cn.braletor.paysdk.base.config.SdkConfig;
+import cn.braletor.paysdk.base.jni.JNIInterface;
+import host.BackendRule;
+import host.Loopers;
+import host.RouteRecorder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.CibnServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-xhdpi")
+public class CIBNVideoPlayTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private CibnServer cibn;
+
+    /** A TV that reaches the CIBN servers: the SDK starts against their stand-in as the app's start does. */
+    @Before
+    public void reachCibn() throws Exception {
+        cibn = new CibnServer(new File("stubs/stubs/server/cibn-data.json"));
+        SdkCore.serverAddress = cibn.url();
+        SdkCore.serverConfig = "";
+        SdkCore.termId = "";
+        SdkConfig.userId = "0";
+        SdkConfig.token = "";
+        JNIInterface.getInstance().userLoginSet2(0, 0, "", 0);
+        CibnPaySdk.getInstance().init(RuntimeEnvironment.getApplication(), "YOUR_CIBN_APP_KEY");
+        Loopers.idleUntil(() -> !SdkCore.termId.isEmpty());
+        playable("1001-1");
+        playable("1001-2");
+    }
+
+    @After
+    public void stopCibn() {
+        OpenClassSteps.leaveAll();
+        CibnPaySdk.getInstance().unInit();
+        cibn.stop();
+    }
+
+    /** The test TV's media player learns the length of the HLS playlist the CIBN server serves. */
+    private void playable(String media) throws Exception {
+        String url = cibn.url() + "media/" + media + ".m3u8";
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            out.write(chunk, 0, n);
+        }
+        in.close();
+        double seconds = 0;
+        for (String line : new String(out.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
+            if (line.startsWith("#EXTINF:")) {
+                seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
+            }
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
+    }
+
+    /** Home, then the CIBN course of the "热门公开课" row (103, the second), with its page loaded. */
+    private CIBNVideoPlayActivity openCibnCourse() throws Exception {
+        MainActivity home = OpenClassSteps.home();
+        RecyclerView list = (RecyclerView) ((RecyclerView) home.findViewById(R.id.rv_home)).getChildAt(1).findViewById(R.id.rv_list);
+        list.getChildAt(1).performClick();
+        final CIBNVideoPlayActivity page = OpenClassSteps.next(CIBNVideoPlayActivity.class).get();
+        Loopers.idleUntil(() -> catalog(page).getAdapter().getItemCount() > 0);
+        OpenClassSteps.layout(page, 1920, 1080);
+        return page;
+    }
+
+    private static RecyclerView catalog(CIBNVideoPlayActivity page) {
+        return (RecyclerView) page.findViewById(R.id.rv_course_catalog);
+    }
+
+    private static CIBNVideoPlayer player(CIBNVideoPlayActivity page) {
+        return (CIBNVideoPlayer) page.findViewById(R.id.cibn_player);
+    }
+
+    @Test
+    public void aVipUserSignsInAtCibnAndTheEpisodesPlayThroughTheCibnPlayer() throws Exception {
+        UserData user = OpenClassSteps.signIn("10001", "session-10001", "2099-12-31 23:59:59");
+        final CIBNVideoPlayActivity page = openCibnCourse();
+
+        assertEquals("央视少儿科普：奇妙的海洋", ((TextView) page.findViewById(R.id.tv_course_name)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_vip_free).getVisibility());
+        // the CIBN account the backend gives this user, handed to the CIBN SDK
+        Loopers.idleUntil(() -> user.cibnData != null && !"0".equals(SdkConfig.userId));
+        assertEquals(user.cibnData.uid, JNIInterface.getInstance().getUid());
+        assertEquals(user.cibnData.accessToken, JNIInterface.getInstance().getToken());
+        assertEquals(String.valueOf(user.cibnData.uid), SdkConfig.userId);
+        // the first episode plays in the page, from the CIBN server's stream
+        final CIBNVideoPlayer player = player(page);
+        Loopers.idleUntil(player::isPlaying);
+        assertFalse(player.isFullScreen());
+        assertEquals(600000, player.getPlayer().getDuration());
+
+        // the second episode is not a trial one: a VIP plays it, full screen
+        VideoCatalogAdapter episodes = (VideoCatalogAdapter) catalog(page).getAdapter();
+        assertFalse(episodes.getData().get(1).isIsTry());
+        catalog(page).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(player.isFullScreen());
+        Loopers.idleUntil(() -> player.isPlaying() && player.getPlayer().getDuration() == 540000);
+        assertNull(RouteRecorder.last("/app/vip/intro"));
+    }
+
+    @Test
+    public void othersAreSentToTheVipOfferOrToSignIn() throws Exception {
+        final CIBNVideoPlayActivity anonymous = openCibnCourse();
+        assertEquals(View.VISIBLE, anonymous.findViewById(R.id.tv_vip_free).getVisibility());
+        catalog(anonymous).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(LoginActivity.class.getName(), Loopers.nextStartedActivity().getComponent().getClassName());
+        assertNull(RouteRecorder.last("/app/vip/intro"));
+
+        // a user without the open-class VIP, signed in on this TV before
+        for (JsonElement element : backend.backend().data("users.json").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("id").getAsString().equals("10002")) {
+                user.addProperty("sessionToken", "session-10002");
+            }
+        }
+        OpenClassSteps.signIn("10002", "session-10002", null);
+        final CIBNVideoPlayActivity page = openCibnCourse();
+        catalog(page).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(7, RouteRecorder.last("/app/vip/intro").getExtras().getInt("productionType"));
+        assertFalse(player(page).isFullScreen());
+    }
+}
