@@ -55,13 +55,15 @@ public class AppBackend implements LocalServer.Handler {
     private final Map<String, JsonObject> data = new HashMap<>();
     final UserApi users;
     public final AccountApi accounts;
+    final HomeApi home;
     private LocalServer server;
 
     public AppBackend() {
         users = new UserApi(this);
         accounts = new AccountApi(this);
-        new HomeApi(this);
+        home = new HomeApi(this);
         new TextbookApi(this);
+        new OpenClassApi(this);
     }
 
     /** Starts serving on 127.0.0.1 and returns the base URL (ending in "/"). */

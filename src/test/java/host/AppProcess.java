@@ -19,6 +19,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  *   tables and init flags, Glide's instance, the Letv SDK's config, the app's open study database and
  *   EventBus's default bus (with the screens of earlier tests registered on it);
  * - gives android.media.MediaPlayer the device's decoder of the media it is given (MediaDecoder);
+ *   ButterKnife's click debouncing (a click re-enables it from the main looper, which a test may not run);
  * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
  *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
  *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
@@ -36,6 +37,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
             set("com.letv.tvos.intermodal.config.SdkConfig", "instance", null);
             set("com.jalsavan.textbooktv.database.BooksDbHelper", "sInstance", null);
             set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+            set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
             if (System.getProperty("cibn.server") == null) {
                 ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
                 System.setProperty("cibn.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
