@@ -56,6 +56,7 @@ public class AppBackend implements LocalServer.Handler {
     final UserApi users;
     public final AccountApi accounts;
     final HomeApi home;
+    final TextbookApi textbooks;
     private final PayApi pay;
     private LocalServer server;
 
@@ -63,6 +64,7 @@ public class AppBackend implements LocalServer.Handler {
         users = new UserApi(this);
         accounts = new AccountApi(this);
         home = new HomeApi(this);
+        textbooks = new TextbookApi(this);
         new OpenClassApi(this);
         pay = new PayApi(this);
     }

@@ -5,9 +5,9 @@
  * whose page data is h5pay) and the order of each TV store (pay/xiaoMiTvPayInfo2, pay/coocaaTvPayInfo2,
  * pay/dbTvInfo2, pay/leshiAppTvInfo). Every order stays unpaid: only a test's own call (AppBackend.pay, as a
  * payment service's notice would) pays it, which gives the user the product: a bought item goes into the
- * user's "purchased" list, a VIP package lengthens the user's VIP dates.
+ * user's "purchased" list (a book: TextbookApi's purchases), a VIP package lengthens the user's VIP dates.
  * Data: pay.json (the stores' app ids, the VIP kinds and their packages); the courses' products are those of
- * openclass.json with their names from home.json.
+ * openclass.json with their names from home.json, the books' those of textbook.json (TextbookApi).
  */
 package stubs.backend;
 
@@ -155,7 +155,7 @@ class PayApi {
         }
         if (!order.paid) {
             order.paid = true;
-            give(order.user, order.production);
+            give(order.user, order.production, "pay");
         }
     }
 
@@ -220,22 +220,38 @@ class PayApi {
         if (!production.has("isFree") || !production.get("isFree").getAsBoolean()) {
             throw new AppBackend.ApiError(AppBackend.BAD_REQUEST, "该商品不能免费解锁");
         }
-        give(user, production);
+        give(user, production, "free");
         return null;
     }
 
-    /** A new unpaid order of the signed-in user for the product asked for. */
+    /** A new unpaid order of the signed-in user for the product asked for (by productionId, or a book's). */
     private synchronized Order order(LocalServer.Request request) throws Exception {
         Order order = new Order();
         order.user = backend.users.user(request);
-        order.production = production(request, number(request, "productionId"));
+        if (request.param("productionId") == null && request.param("bookId") != null) {
+            JsonObject book = backend.textbooks.book(request.param("bookId"), request.param("publishingId"));
+            order.production = production(request, book.get("productionId").getAsInt());
+        } else {
+            order.production = production(request, number(request, "productionId"));
+        }
         order.orderNo = "TB" + (100001 + orders.size());
         orders.put(order.orderNo, order);
         return order;
     }
 
-    /** A product: a VIP package (pay.json) or a course's (openclass.json). */
+    /** A product: a VIP package (pay.json), a course's (openclass.json) or a book's (textbook.json). */
     private JsonObject production(LocalServer.Request request, int id) throws Exception {
+        JsonObject book = backend.textbooks.bookSoldAs(String.valueOf(id));
+        if (book != null) {
+            JsonObject production = new JsonObject();
+            production.addProperty("productionId", id);
+            production.add("bookId", book.get("id"));
+            production.add("publishingId", book.get("publishingId"));
+            production.add("name", book.get("bookName"));
+            production.add("firstPrice", book.get("price"));
+            production.add("isFree", book.get("isFree"));
+            return production;
+        }
         for (JsonElement production : data().getAsJsonArray("productions")) {
             if (production.getAsJsonObject().get("productionId").getAsInt() == id) {
                 return production.getAsJsonObject();
@@ -258,6 +274,9 @@ class PayApi {
 
     /** Whether the user has the product: a VIP package while that VIP lasts, an item once bought. */
     private boolean has(JsonObject user, JsonObject production) throws Exception {
+        if (production.has("bookId")) {
+            return backend.textbooks.has(user, backend.textbooks.bookSoldAs(production.get("productionId").getAsString()));
+        }
         if (vip(production) != null) {
             String field = dateField(production.get("productionTypeId").getAsInt());
             return user.has(field) && !user.get(field).isJsonNull()
@@ -266,7 +285,11 @@ class PayApi {
         return user.has("purchased") && user.getAsJsonArray("purchased").contains(production.get("productionId"));
     }
 
-    private void give(JsonObject user, JsonObject production) throws Exception {
+    private void give(JsonObject user, JsonObject production, String method) throws Exception {
+        if (production.has("bookId")) {
+            backend.textbooks.give(user, backend.textbooks.bookSoldAs(production.get("productionId").getAsString()), method);
+            return;
+        }
         JsonObject vip = vip(production);
         if (vip == null) {
             if (!user.has("purchased")) {

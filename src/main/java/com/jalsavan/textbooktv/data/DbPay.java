@@ -4,13 +4,12 @@ package com.jalsavan.textbooktv.data;
  * 当贝支付订单信息（pay/dbTvInfo2 返回）
  */
 public class DbPay {
-
     private int productionId;
     private String productionName;
     private double firstPrice;
     private String description;
-    private String pchannel;
-    private String order;
+    private String pchannel;//当贝渠道
+    private String order;//订单号
     private String extra;
 
     public int getProductionId() {

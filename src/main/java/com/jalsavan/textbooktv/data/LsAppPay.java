@@ -4,11 +4,10 @@ package com.jalsavan.textbooktv.data;
  * 乐视盒子支付订单信息（pay/leshiAppTvInfo 返回）
  */
 public class LsAppPay {
-
     private int productionId;
     private String productionName;
     private double productionPrice;
-    private int number;
+    private int number;//乐视收银台渠道
     private String orderId;
     private String customParams;
 

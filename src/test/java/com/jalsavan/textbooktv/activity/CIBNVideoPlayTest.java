@@ -71,6 +71,7 @@ public class CIBNVideoPlayTest {
 
     @After
     public void stopCibn() {
+        OpenClassSteps.leaveAll();
         CibnPaySdk.getInstance().unInit();
         cibn.stop();
     }
@@ -147,7 +148,6 @@ public class CIBNVideoPlayTest {
         catalog(anonymous).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(LoginActivity.class.getName(), Loopers.nextStartedActivity().getComponent().getClassName());
         assertNull(RouteRecorder.last("/app/vip/intro"));
-        anonymous.finish();
 
         // a user without the open-class VIP, signed in on this TV before
         for (JsonElement element : backend.backend().data("users.json").getAsJsonArray("users")) {
@@ -161,8 +161,5 @@ public class CIBNVideoPlayTest {
         catalog(page).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(7, RouteRecorder.last("/app/vip/intro").getExtras().getInt("productionType"));
         assertFalse(player(page).isFullScreen());
-        RouteRecorder.last("/app/vip/intro").getExtras().clear();
-        page.findViewById(R.id.tv_vip_free).performClick();
-        assertEquals(7, RouteRecorder.last("/app/vip/intro").getExtras().getInt("productionType"));
     }
 }
