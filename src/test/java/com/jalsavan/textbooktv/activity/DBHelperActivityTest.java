@@ -15,6 +15,7 @@ import java.util.List;
 
 import host.Loopers;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class DBHelperActivityTest {
 
     private final List<String> results = new ArrayList<>();
+
+    @After
+    public void leave() {
+        OpenClassSteps.leaveAll();
+    }
 
     /** Dangbei's pay screen answers the bridge with a result; the helper's callback gets what it means. */
     private void answer(DBHelper helper, int resultCode, Intent data) throws Exception {

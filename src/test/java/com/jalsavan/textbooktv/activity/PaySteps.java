@@ -11,12 +11,23 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnevia.base.utils.AppUtils;
+import com.belnevia.base.utils.C;
 import com.jalsavan.textbooktv.R;
+import com.jalsavan.textbooktv.event.PaySuccessEvent;
 import com.jalsavan.textbooktv.event.VipOpenEvent;
+import com.letv.core.utils.SharedPreferencesManager;
+import com.letv.tvos.intermodal.LeIntermodalSdk;
+import com.letv.tvos.intermodal.config.SdkConfig;
+import com.letv.tvos.intermodal.login.activity.LeLoginActivity;
+import com.letv.tvos.intermodal.pay.activity.PayActivity;
+import com.letv.tvos.intermodal.pay.util.HeartbeatTimer;
+import com.letv.tvos.intermodal.resource.ResourceUtils;
+import com.quadatec.accountauthsdk.TvSystem;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
@@ -28,13 +39,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.Callable;
 
 import host.Loopers;
+
+import stubs.backend.AppBackend;
+import stubs.server.LetvPayServer;
+import stubs.server.LetvSsoServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the TV and its user do around buying: the store the app is built for, the screen one starts from. */
@@ -70,17 +88,23 @@ public class PaySteps {
         return actions;
     }
 
-    /** Records the VipOpenEvents the app posts. */
-    public static class VipEvents {
+    /** Records the VipOpenEvents and PaySuccessEvents the app posts. */
+    public static class PayEvents {
         final List<Boolean> opened = new ArrayList<>();
+        final List<Boolean> paid = new ArrayList<>();
 
-        VipEvents() {
+        PayEvents() {
             EventBus.getDefault().register(this);
         }
 
         @Subscribe
         public void onEvent(VipOpenEvent event) {
             opened.add(event.isOpenSuccess());
+        }
+
+        @Subscribe
+        public void onEvent(PaySuccessEvent event) {
+            paid.add(event.isVip());
         }
 
         void stop() {
@@ -114,5 +138,84 @@ public class PaySteps {
     /** Lets the official pay screen look again whether the order is paid (it looks every 3 s). */
     static void waitForNextCheck() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /**
+     * A Letv TV for the app built for channel leshiapp: the Letv SSO and pay servers, the Letv SDK started as
+     * the app's start does on this channel (signed out: the SDK keeps its sign-in across starts), and the TV's
+     * system account (Tom).
+     */
+    static class LetvTv {
+        final LetvSsoServer sso = new LetvSsoServer();
+        final LetvPayServer pay = new LetvPayServer();
+
+        LetvTv() throws Exception {
+            channel("leshiapp");
+            LeIntermodalSdk.getInstance().init(RuntimeEnvironment.getApplication());
+            SharedPreferencesManager.putBoolean("login_status", false);
+            pay.addMerchant(SdkConfig.getAppKey(), SdkConfig.getEncryptionKey());
+            TvSystem.accountApp("10086", "Tom");
+        }
+
+        /**
+         * The app's first buy opens Letv's sign-in, which signs in with the TV's account; the next buy finds
+         * the sign-in and remembers it (lg_login). The buy after that goes to the cashier.
+         */
+        void signIn(Runnable buy) throws Exception {
+            buy.run();
+            final Activity login = OpenClassSteps.next(LeLoginActivity.class).get();
+            TvSystem.runUntil(() -> login.isFinishing());
+            buy.run();
+            TvSystem.runUntil(() -> C.getPreference("lg_login", false));
+        }
+
+        /** The cashier that the buy opened, with its order made and its first look at the order's state done. */
+        ActivityController<PayActivity> cashier() throws Exception {
+            TvSystem.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            ActivityController<PayActivity> controller = OpenClassSteps.next(PayActivity.class);
+            final PayActivity cashier = controller.get();
+            final TextView orderNumber = (TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"));
+            TvSystem.runUntil(() -> orderNumber.getText().length() > 0);
+            TvSystem.runUntil(() -> pay.statusQueries(orderNo(cashier)) > 0);
+            // the answer comes back to the main looper
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller;
+        }
+
+        /** The user leaves the cashier unpaid and confirms it; once the app has its answer, the system ends the cashier. */
+        void leave(ActivityController<PayActivity> cashier, Callable<Boolean> answered) throws Exception {
+            cashier.get().onBackPressed();
+            dialogButton("quitConfirm").performClick();
+            TvSystem.runUntil(answered);
+            cashier.pause().stop().destroy();
+        }
+
+        /** A test's own call: the order is paid (at Letv and, by its notice, at the app's backend); the user
+         *  leaves the cashier, which finds the order paid, and confirms the success. */
+        void pay(ActivityController<PayActivity> cashier, AppBackend backend) throws Exception {
+            backend.pay(pay.pay(orderNo(cashier.get())));
+            cashier.get().onBackPressed();
+            dialogButton("successConfirm").performClick();
+        }
+
+        private static String orderNo(PayActivity cashier) {
+            return ((TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"))).getText().toString()
+                    .substring("订单号：".length());
+        }
+
+        /** A button of the dialog the cashier shows. */
+        private static View dialogButton(String id) throws Exception {
+            final int resId = ResourceUtils.getIdId(id);
+            TvSystem.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(resId) != null);
+            return ShadowDialog.getLatestDialog().findViewById(resId);
+        }
+
+        void stop() {
+            HeartbeatTimer.destroy();
+            pay.stop();
+            sso.stop();
+        }
     }
 }

@@ -17,6 +17,7 @@ import host.BackendRule;
 import host.Loopers;
 import host.RouteRecorder;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class PrivilegePayTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leave() {
+        OpenClassSteps.leaveAll();
+    }
 
     @Test
     public void thePrivilegesPackagesComeFromTheServerAndTheChosenOneIsPaidByQrCodeWhichLeavingCancels() throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,17 +11,9 @@ import android.widget.TextView;
 import com.belnevia.base.utils.C;
 import com.coocaa.ccapi.CcApi;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
-import com.google.gson.JsonElement;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.manager.UserManager;
 import com.jalsavan.textbooktv.utlis.JumpUtils;
-import com.letv.core.utils.SharedPreferencesManager;
-import com.letv.tvos.intermodal.LeIntermodalSdk;
-import com.letv.tvos.intermodal.config.SdkConfig;
-import com.letv.tvos.intermodal.login.activity.LeLoginActivity;
-import com.letv.tvos.intermodal.pay.activity.PayActivity;
-import com.letv.tvos.intermodal.pay.util.HeartbeatTimer;
-import com.letv.tvos.intermodal.resource.ResourceUtils;
 import com.quadatec.accountauthsdk.TvSystem;
 import com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy;
 
@@ -32,8 +22,6 @@ import java.util.Arrays;
 import host.BackendRule;
 import host.Loopers;
 
-import stubs.server.LetvPayServer;
-import stubs.server.LetvSsoServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,11 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,21 +40,18 @@ public class VipIntroTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private final PaySteps.VipEvents events = new PaySteps.VipEvents();
+    private final PaySteps.PayEvents events = new PaySteps.PayEvents();
 
     @After
-    public void stopEvents() {
+    public void leave() {
         events.stop();
+        OpenClassSteps.leaveAll();
     }
 
     /** User 10001, signed in on this TV before (the sign-in kept the server's user data), on the user's page
      *  as the home screen's user entry opens it. */
     private UserInfoActivity openUserInfo() throws Exception {
-        for (JsonElement user : backend.backend().data("users.json").getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("id").getAsString().equals("10001")) {
-                C.setPreference("com.belnevia.textbook.pref_key_user_data", user.toString());
-            }
-        }
+        C.setPreference("com.belnevia.textbook.pref_key_user_data", BookSteps.backendUser(backend, "10001").toString());
         UserManager.getInstance().restoreUserData();
         MainActivity home = OpenClassSteps.home();
         home.findViewById(R.id.tv_user).performClick();
@@ -246,75 +228,26 @@ public class VipIntroTest {
 
     @Test
     public void onTheLetvStoreTheUserSignsInToLetvLeavingTheCashierFailsAndPayingOpensTheVip() throws Exception {
-        LetvSsoServer sso = new LetvSsoServer();
-        LetvPayServer letv = new LetvPayServer();
+        PaySteps.LetvTv tv = new PaySteps.LetvTv();
         try {
-            PaySteps.channel("leshiapp");
-            // the app's start on this channel; the Letv SDK keeps its sign-in across starts: begin signed out
-            LeIntermodalSdk.getInstance().init(RuntimeEnvironment.getApplication());
-            SharedPreferencesManager.putBoolean("login_status", false);
-            letv.addMerchant(SdkConfig.getAppKey(), SdkConfig.getEncryptionKey());
-            TvSystem.accountApp("10086", "Tom");
             OpenClassSteps.signIn("10001", "session-10001", null);
-            VipIntroActivity intro = openVipIntro(10);
+            final VipIntroActivity intro = openVipIntro(10);
+            tv.signIn(() -> superList(intro).getChildAt(0).performClick());
 
-            // the first choice opens Letv's sign-in, which signs in with the TV's account; the next one finds
-            // the sign-in and remembers it, the one after that buys
             superList(intro).getChildAt(0).performClick();
-            final Activity login = OpenClassSteps.next(LeLoginActivity.class).get();
-            TvSystem.runUntil(() -> login.isFinishing());
-            superList(intro).getChildAt(0).performClick();
-            TvSystem.runUntil(() -> C.getPreference("lg_login", false));
-            superList(intro).getChildAt(0).performClick();
-            ActivityController<PayActivity> leftCashier = letvCashier(letv);
-            leftCashier.get().onBackPressed();
-            letvDialogButton("quitConfirm").performClick();
-            TvSystem.runUntil(() -> !events.opened.isEmpty());
-            // the system ends the cashier the user left
-            leftCashier.pause().stop().destroy();
+            tv.leave(tv.cashier(), () -> !events.opened.isEmpty());
 
             assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
             assertEquals(Arrays.asList(false), events.opened);
 
             superList(intro).getChildAt(0).performClick();
-            PayActivity cashier = letvCashier(letv).get();
-            backend.backend().pay(letv.pay(letvOrderNo(cashier)));
-            cashier.onBackPressed();
-            letvDialogButton("successConfirm").performClick();
+            tv.pay(tv.cashier(), backend.backend());
             TvSystem.runUntil(() -> events.opened.size() == 2);
 
             assertEquals(Arrays.asList(false, true), events.opened);
             assertTrue(UserManager.getInstance().isSuperVip());
         } finally {
-            HeartbeatTimer.destroy();
-            letv.stop();
-            sso.stop();
+            tv.stop();
         }
-    }
-
-    /** The Letv cashier that the purchase opened, with its order made and its first look at the order's state done. */
-    private static ActivityController<PayActivity> letvCashier(final LetvPayServer letv) throws Exception {
-        TvSystem.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ActivityController<PayActivity> controller = OpenClassSteps.next(PayActivity.class);
-        final PayActivity cashier = controller.get();
-        final TextView orderNumber = (TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"));
-        TvSystem.runUntil(() -> orderNumber.getText().length() > 0);
-        TvSystem.runUntil(() -> letv.statusQueries(letvOrderNo(cashier)) > 0);
-        // the answer comes back to the main looper
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
-    private static String letvOrderNo(PayActivity cashier) {
-        return ((TextView) cashier.findViewById(ResourceUtils.getIdId("orderNumber"))).getText().toString().substring("订单号：".length());
-    }
-
-    /** A button of the dialog the Letv cashier shows. */
-    private static View letvDialogButton(String id) throws Exception {
-        final int resId = ResourceUtils.getIdId(id);
-        TvSystem.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(resId) != null);
-        return ShadowDialog.getLatestDialog().findViewById(resId);
     }
 }
