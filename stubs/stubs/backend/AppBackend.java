@@ -62,7 +62,7 @@ public class AppBackend implements LocalServer.Handler {
         users = new UserApi(this);
         accounts = new AccountApi(this);
         home = new HomeApi(this);
-        new TextbookApi(this);
+        new TextbookApi(this, new PictureBookApi(this));
         new OpenClassApi(this);
     }
 

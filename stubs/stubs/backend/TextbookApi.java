@@ -3,7 +3,8 @@
  * terms and publisher, pinyin search, a book's lessons, pages and sentences, its product and the
  * user's purchase state, super-VIP unlocks (quota per user, 209 when used up), free unlocks, and the
  * lessons' read-aloud audio (media/audio: a tone as long as the lesson's recording).
- * Data: textbook.json (publishers, books with their content, purchases per user).
+ * Data: textbook.json (publishers, books with their content, purchases per user). A book or search of
+ * picture books (bookTypeId 7) is PictureBookApi's.
  */
 package stubs.backend;
 
@@ -26,9 +27,11 @@ class TextbookApi {
     static final int QUOTA_USED_UP = 209;
 
     private final AppBackend backend;
+    private final PictureBookApi pictures;
 
-    TextbookApi(AppBackend backend) {
+    TextbookApi(AppBackend backend, PictureBookApi pictures) {
         this.backend = backend;
+        this.pictures = pictures;
         backend.add("tv/textbookPubList", request -> data().getAsJsonArray("publishers"));
         backend.add("tv/textbookList", this::shelves);
         backend.add("tv/search", this::search);
@@ -71,30 +74,44 @@ class TextbookApi {
         return shelves;
     }
 
-    /** Books whose full pinyin or pinyin initials hold the keyword (bookTypeId 1: textbooks). */
+    /** Books whose full pinyin or pinyin initials hold the keyword (bookTypeId 1 textbooks, 7 picture books). */
     private synchronized JsonArray search(LocalServer.Request request) throws Exception {
         String keyword = request.param("keyword") == null ? "" : request.param("keyword").toLowerCase(Locale.US);
         JsonArray hits = new JsonArray();
-        if (keyword.isEmpty() || !"1".equals(request.param("bookTypeId"))) {
+        if (keyword.isEmpty()) {
+            return hits;
+        }
+        if ("7".equals(request.param("bookTypeId"))) {
+            return pictures.search(request, keyword);
+        }
+        if (!"1".equals(request.param("bookTypeId"))) {
             return hits;
         }
         JsonObject user = user(request);
         for (JsonElement element : data().getAsJsonArray("books")) {
             JsonObject book = element.getAsJsonObject();
-            String pinyin = book.get("pinyin").getAsString();
-            StringBuilder initials = new StringBuilder();
-            for (String syllable : pinyin.split(" ")) {
-                initials.append(syllable.charAt(0));
-            }
-            if (pinyin.replace(" ", "").contains(keyword) || initials.toString().contains(keyword)) {
+            if (pinyinHolds(book.get("pinyin").getAsString(), keyword)) {
                 hits.add(listed(request, user, book));
             }
         }
         return hits;
     }
 
+    /** Whether the pinyin (syllables apart), whole or as initials, holds the keyword. */
+    static boolean pinyinHolds(String pinyin, String keyword) {
+        StringBuilder initials = new StringBuilder();
+        for (String syllable : pinyin.split(" ")) {
+            initials.append(syllable.charAt(0));
+        }
+        return pinyin.replace(" ", "").contains(keyword) || initials.toString().contains(keyword);
+    }
+
     /** A book with its lessons and pages; each sentence plays from its lesson's recording. */
     private synchronized JsonObject bookDetail(LocalServer.Request request) throws Exception {
+        JsonObject picture = pictures.detail(request);
+        if (picture != null) {
+            return picture;
+        }
         JsonObject book = book(request.param("bookId"), request.param("publishingId")).deepCopy();
         book.remove("pinyin");
         book.remove("price");
@@ -254,8 +271,12 @@ class TextbookApi {
         return all.getAsJsonObject(name);
     }
 
-    /** The signed-in user, or null: lists and books are open to everyone. */
     private JsonObject user(LocalServer.Request request) throws IOException {
+        return optionalUser(backend, request);
+    }
+
+    /** The signed-in user, or null: lists and books are open to everyone. */
+    static JsonObject optionalUser(AppBackend backend, LocalServer.Request request) throws IOException {
         try {
             return backend.users.user(request);
         } catch (AppBackend.ApiError e) {

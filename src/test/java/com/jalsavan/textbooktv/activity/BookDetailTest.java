@@ -195,6 +195,7 @@ public class BookDetailTest {
         press(signedOut.get(), KeyEvent.KEYCODE_DPAD_RIGHT); // pages 5 and 6 are the second, locked lesson
         assertEquals(Integer.valueOf(3), page(signedOut.get(), R.id.fl_first));
         assertNotNull(RouteRecorder.last("/app/login"));
+        BookSteps.signInScreen();
         signedOut.pause().stop().destroy();
 
         JsonObject user = BookSteps.backendUser(backend, "10002");

@@ -38,6 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w960dp-h540dp-xhdpi")
 public class BookListTest {
 
+    private static final List<String> ALL_EN = Arrays.asList("英语 三年级上册", "英语（外研版）三年级上册", "英语 三年级下册",
+            "英语 四年级上册");
+    private static final List<String> ALL_CN = Arrays.asList("语文 一年级上册", "语文（北师大版）二年级上册", "语文 三年级上册");
+
     @Rule
     public final BackendRule backend = new BackendRule();
 
@@ -85,9 +89,8 @@ public class BookListTest {
                 texts(shelf(list, R.id.tags_rv), R.id.tv_classify));
         assertEquals(Arrays.asList("全部版本", "人教版", "外研版", "北师大版"),
                 texts(shelf(list, R.id.left_menu_rv), R.id.tv_publish));
-        assertEquals(Arrays.asList("英语 三年级上册", "英语（外研版）三年级上册", "英语 三年级下册", "英语 四年级上册"),
-                names(list, R.id.en_rv));
-        assertEquals(Arrays.asList("语文 一年级上册", "语文（北师大版）二年级上册", "语文 三年级上册"), names(list, R.id.cn_rv));
+        assertEquals(ALL_EN, names(list, R.id.en_rv));
+        assertEquals(ALL_CN, names(list, R.id.cn_rv));
         assertEquals("英语(0/4)", ((TextView) list.findViewById(R.id.tv_en_count)).getText().toString());
 
         // from the search button to the English shelf, up to the grade tabs, right to 一年级
@@ -99,6 +102,7 @@ public class BookListTest {
 
         // back left to 全部, on to the publishers, down to 人教版
         Remote.press(list, KeyEvent.KEYCODE_DPAD_LEFT);
+        waitForShelves(list, ALL_EN, ALL_CN);
         Remote.press(list, KeyEvent.KEYCODE_DPAD_LEFT);
         Remote.press(list, KeyEvent.KEYCODE_DPAD_DOWN);
         waitForShelves(list, Arrays.asList("英语 三年级上册", "英语 三年级下册", "英语 四年级上册"),

@@ -75,6 +75,14 @@ class BookSteps {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The app has started the sign-in screen (which the test leaves unopened). */
+    static void signInScreen() throws Exception {
+        String started = Loopers.nextStartedActivity().getComponent().getClassName();
+        if (!LoginActivity.class.getName().equals(started)) {
+            throw new AssertionError("started " + started);
+        }
+    }
+
     /** Measures and lays out the screen as the TV (1920 x 1080) does. */
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
