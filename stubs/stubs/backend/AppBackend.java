@@ -64,7 +64,7 @@ public class AppBackend implements LocalServer.Handler {
         users = new UserApi(this);
         accounts = new AccountApi(this);
         home = new HomeApi(this);
-        textbooks = new TextbookApi(this);
+        textbooks = new TextbookApi(this, new PictureBookApi(this));
         new OpenClassApi(this);
         pay = new PayApi(this);
     }

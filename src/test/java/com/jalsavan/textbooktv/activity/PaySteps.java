@@ -112,12 +112,13 @@ public class PaySteps {
         }
     }
 
-    /** The official pay screen as it shows the QR code of its pay URL (or a message of the server). */
+    /** The official pay screen as it shows the product and the QR code of its pay URL (or a message of the server). */
     static CommonPayActivity officialPay() throws Exception {
         final String toastBefore = ShadowToast.getTextOfLatestToast();
         final CommonPayActivity pay = OpenClassSteps.next(CommonPayActivity.class).get();
-        Loopers.idleUntil(() -> ((ImageView) pay.findViewById(R.id.iv_qr_code)).getDrawable() != null
-                || !Objects.equals(toastBefore, ShadowToast.getTextOfLatestToast()));
+        Loopers.idleUntil(() -> ((TextView) pay.findViewById(R.id.tv_production_name)).getText().length() > 0
+                && (((ImageView) pay.findViewById(R.id.iv_qr_code)).getDrawable() != null
+                || !Objects.equals(toastBefore, ShadowToast.getTextOfLatestToast())));
         return pay;
     }
 
