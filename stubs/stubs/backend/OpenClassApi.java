@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's backend (see AppBackend): the open classes. Lists by classify, popular
  * (openClass/list) and new (openClass/newOnline), a home cell page by page (pageCell/cellMore), the
- * pinyin search (tv/videoSearch), a course's page with its episodes (tv/detailLimitTV), the signed-in
- * user's favourites and likes (openClass/favorite, like, dislike). Data: openclass.json (classifies,
- * page size, and per course its classify, readers, date online, pinyin, product, introduction,
- * recommendations and episodes); the courses' names, types and covers are those of home.json.
+ * pinyin search (tv/videoSearch), a course's page with its episodes (tv/detailLimitTV) and their
+ * videos (media/video), the signed-in user's favourites and likes (openClass/favorite, like, dislike).
+ * Data: openclass.json (classifies, page size, per course its classify, readers, date online, pinyin,
+ * product, introduction, recommendations and episodes, and the products each user has bought); the
+ * courses' names, types and covers are those of home.json.
  */
 package stubs.backend;
 
@@ -60,6 +61,12 @@ class OpenClassApi {
             @Override
             public Object reply(LocalServer.Request request) throws Exception {
                 return detail(request);
+            }
+        });
+        backend.add("media/video", new AppBackend.Endpoint() {
+            @Override
+            public Object reply(LocalServer.Request request) throws Exception {
+                return video(request);
             }
         });
         backend.add("openClass/favorite", new AppBackend.Endpoint() {
@@ -197,7 +204,7 @@ class OpenClassApi {
             episode.addProperty("coverImage", AppBackend.url(request, "img/course/" + id + "/" + (i + 1) + ".png"));
             if (!episode.has("parentId")) {
                 // the videos are served here, not by the CDN the app signs its URLs for
-                episode.addProperty("resUrl", AppBackend.url(request, "video/course/" + id + "/" + (i + 1) + ".mp4"));
+                episode.addProperty("resUrl", AppBackend.url(request, "media/video?course=" + id + "&episode=" + (i + 1)));
                 episode.addProperty("otherCDN", true);
             }
             catalog.add(episode);
@@ -222,15 +229,27 @@ class OpenClassApi {
         return reply;
     }
 
-    /** A course as the lists show it (home.json) with whether the user has bought it. */
+    /**
+     * An episode's video. The stand-in has no pictures to show: it is a sound track only, a WAV tone as
+     * long as the episode, which the test TV's decoder (host.MediaDecoder) reads.
+     */
+    private LocalServer.Response video(LocalServer.Request request) throws Exception {
+        JsonObject course = data().getAsJsonObject("courses").getAsJsonObject(request.param("course"));
+        int episode = Integer.parseInt(request.param("episode"));
+        if (course == null || episode < 1 || episode > course.getAsJsonArray("episodes").size()) {
+            return LocalServer.Response.status(404);
+        }
+        int seconds = course.getAsJsonArray("episodes").get(episode - 1).getAsJsonObject().get("duration").getAsInt();
+        return LocalServer.Response.bytes("audio/wav", TextbookApi.wav(seconds));
+    }
+
+    /** A course as the lists show it (home.json) with whether the user has bought its product. */
     private JsonObject course(LocalServer.Request request, int id) throws IOException, AppBackend.ApiError {
         JsonObject course = backend.home.course(request, id);
         JsonObject user = signedIn(request);
-        boolean bought = false;
-        if (user != null && user.has("purchased") && data().getAsJsonObject("courses").has("" + id)) {
-            bought = user.getAsJsonArray("purchased").contains(extra(course).get("productionId"));
-        }
-        course.addProperty("isPay", bought);
+        JsonArray bought = user == null ? null : data().getAsJsonObject("purchases").getAsJsonArray(user.get("username").getAsString());
+        course.addProperty("isPay", bought != null && data().getAsJsonObject("courses").has("" + id)
+                && bought.contains(extra(course).get("productionId")));
         return course;
     }
 

@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.adapter.VideoCatalogAdapter;
 import com.jalsavan.textbooktv.data.UserData;
-import com.jalsavan.textbooktv.manager.UserManager;
 import com.jalsavan.textbooktv.player.CIBNVideoPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -116,7 +114,7 @@ public class CIBNVideoPlayTest {
 
     @Test
     public void aVipUserSignsInAtCibnAndTheEpisodesPlayThroughTheCibnPlayer() throws Exception {
-        UserData user = OpenClassSteps.signIn("10001", "session-10001", "2099-12-31 23:59:59");
+        UserData user = OpenClassSteps.signIn(backend.backend(), "10001");
         final CIBNVideoPlayActivity page = openCibnCourse();
 
         assertEquals("央视少儿科普：奇妙的海洋", ((TextView) page.findViewById(R.id.tv_course_name)).getText().toString());
@@ -149,17 +147,31 @@ public class CIBNVideoPlayTest {
         assertEquals(LoginActivity.class.getName(), Loopers.nextStartedActivity().getComponent().getClassName());
         assertNull(RouteRecorder.last("/app/vip/intro"));
 
-        // a user without the open-class VIP, signed in on this TV before
-        for (JsonElement element : backend.backend().data("users.json").getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.get("id").getAsString().equals("10002")) {
-                user.addProperty("sessionToken", "session-10002");
-            }
-        }
-        OpenClassSteps.signIn("10002", "session-10002", null);
+        // a user without the open-class VIP
+        OpenClassSteps.signIn(backend.backend(), "10002");
         final CIBNVideoPlayActivity page = openCibnCourse();
         catalog(page).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(7, RouteRecorder.last("/app/vip/intro").getExtras().getInt("productionType"));
         assertFalse(player(page).isFullScreen());
+    }
+
+    @Test
+    public void likingIsKeptByTheServerAndShown() throws Exception {
+        OpenClassSteps.signIn(backend.backend(), "10001");
+        CIBNVideoPlayActivity page = openCibnCourse();
+        TextView like = (TextView) page.findViewById(R.id.tv_like);
+        assertEquals(R.drawable.icon_like, topIcon(like));
+        like.performClick();
+        Loopers.idleUntil(() -> topIcon(like) == R.drawable.icon_liked);
+
+        page = openCibnCourse();
+        final TextView again = (TextView) page.findViewById(R.id.tv_like);
+        assertEquals(R.drawable.icon_liked, topIcon(again));
+        again.performClick();
+        Loopers.idleUntil(() -> topIcon(again) == R.drawable.icon_like);
+    }
+
+    private static int topIcon(TextView view) {
+        return shadowOf(view.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 }

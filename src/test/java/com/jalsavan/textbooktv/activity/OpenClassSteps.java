@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.data.UserData;
 import com.jalsavan.textbooktv.manager.UserManager;
@@ -21,6 +24,8 @@ import host.Loopers;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.AppBackend;
 
 /** What a user of the TV does on the way to the open classes: the home screen, then the screens it opens. */
 class OpenClassSteps {
@@ -68,15 +73,23 @@ class OpenClassSteps {
         root.layout(0, 0, width, height);
     }
 
-    /** Signs in a user of the backend's users.json, as the sign-in screens leave it. */
-    static UserData signIn(String id, String sessionToken, String openClassVipDate) {
-        UserData user = new UserData();
-        user.id = id;
-        user.username = "user" + id;
-        user.sessionToken = sessionToken;
-        user.openClassVipDate = openClassVipDate;
-        UserManager.getInstance().storeUserData(user);
-        UserManager.getInstance().refreshTokenIfLogIn();
-        return user;
+    /**
+     * A user of the backend's users.json who signed in on this TV before (the sign-in screens leave the
+     * user the server gave, with a session the server knows).
+     */
+    static UserData signIn(AppBackend backend, String id) throws Exception {
+        for (JsonElement element : backend.data("users.json").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("id").getAsString().equals(id)) {
+                if (!user.has("sessionToken")) {
+                    user.addProperty("sessionToken", "session-" + id);
+                }
+                UserData data = new Gson().fromJson(user, UserData.class);
+                UserManager.getInstance().storeUserData(data);
+                UserManager.getInstance().refreshTokenIfLogIn();
+                return data;
+            }
+        }
+        throw new AssertionError("users.json has no user " + id);
     }
 }
