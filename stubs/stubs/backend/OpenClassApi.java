@@ -33,62 +33,15 @@ class OpenClassApi {
 
     OpenClassApi(AppBackend backend) {
         this.backend = backend;
-        backend.add("openClass/list", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return courseVideo(request, "readCount");
-            }
-        });
-        backend.add("openClass/newOnline", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return courseVideo(request, "onlineDate");
-            }
-        });
-        backend.add("pageCell/cellMore", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return cellMore(request);
-            }
-        });
-        backend.add("tv/videoSearch", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return search(request);
-            }
-        });
-        backend.add("tv/detailLimitTV", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return detail(request);
-            }
-        });
-        backend.add("media/video", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return video(request);
-            }
-        });
-        backend.add("openClass/favorite", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                Set<Integer> mine = mine(favorites, request);
-                int id = courseId(request);
-                return mine.remove(id) ? false : mine.add(id);
-            }
-        });
-        backend.add("openClass/like", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return mine(likes, request).add(courseId(request));
-            }
-        });
-        backend.add("openClass/dislike", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return mine(likes, request).remove(courseId(request));
-            }
-        });
+        backend.add("openClass/list", request -> courseVideo(request, "readCount"));
+        backend.add("openClass/newOnline", request -> courseVideo(request, "onlineDate"));
+        backend.add("pageCell/cellMore", this::cellMore);
+        backend.add("tv/videoSearch", this::search);
+        backend.add("tv/detailLimitTV", this::detail);
+        backend.add("media/video", this::video);
+        backend.add("openClass/favorite", this::favorite);
+        backend.add("openClass/like", request -> mine(likes, request).add(courseId(request)));
+        backend.add("openClass/dislike", request -> mine(likes, request).remove(courseId(request)));
     }
 
     private JsonObject data() throws IOException {
@@ -241,6 +194,13 @@ class OpenClassApi {
         }
         int seconds = course.getAsJsonArray("episodes").get(episode - 1).getAsJsonObject().get("duration").getAsInt();
         return LocalServer.Response.bytes("audio/wav", TextbookApi.wav(seconds));
+    }
+
+    /** Adds the course to the user's favourites, or takes it out if it is there: whether it is one now. */
+    private boolean favorite(LocalServer.Request request) throws Exception {
+        Set<Integer> mine = mine(favorites, request);
+        int id = courseId(request);
+        return !mine.remove(id) && mine.add(id);
     }
 
     /** A course as the lists show it (home.json) with whether the user has bought its product. */

@@ -15,14 +15,7 @@ import com.jalsavan.textbooktv.adapter.VideoCatalogAdapter;
 import com.jalsavan.textbooktv.data.UserData;
 import com.jalsavan.textbooktv.player.CIBNVideoPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import cn.braletor.paysdk.CibnPaySdk;
-import cn.braletor.paysdk.base.SdkCore;
+import cn.braletor.paysdk.CibnSdkTest;
 import cn.braletor.paysdk.base.config.SdkConfig;
 import cn.braletor.paysdk.base.jni.JNIInterface;
 import host.BackendRule;
@@ -35,73 +28,41 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubs.server.CibnServer;
-
+/** On a TV that reaches the CIBN servers: the SDK starts against their stand-in as the app's start does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-xhdpi")
-public class CIBNVideoPlayTest {
+public class CIBNVideoPlayTest extends CibnSdkTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private CibnServer cibn;
-
-    /** A TV that reaches the CIBN servers: the SDK starts against their stand-in as the app's start does. */
+    /** The test TV's media player learns the length of the HLS playlists the CIBN server serves. */
     @Before
-    public void reachCibn() throws Exception {
-        cibn = new CibnServer(new File("stubs/stubs/server/cibn-data.json"));
-        SdkCore.serverAddress = cibn.url();
-        SdkCore.serverConfig = "";
-        SdkCore.termId = "";
-        SdkConfig.userId = "0";
-        SdkConfig.token = "";
-        JNIInterface.getInstance().userLoginSet2(0, 0, "", 0);
-        CibnPaySdk.getInstance().init(RuntimeEnvironment.getApplication(), "YOUR_CIBN_APP_KEY");
-        Loopers.idleUntil(() -> !SdkCore.termId.isEmpty());
-        playable("1001-1");
-        playable("1001-2");
+    public void playable() throws Exception {
+        for (String media : new String[]{"1001-1", "1001-2"}) {
+            String url = server.url() + "media/" + media + ".m3u8";
+            double seconds = 0;
+            for (String line : get(url).split("\n")) {
+                if (line.startsWith("#EXTINF:")) {
+                    seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
+                }
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
+        }
     }
 
     @After
-    public void stopCibn() {
+    public void leave() {
         OpenClassSteps.leaveAll();
-        CibnPaySdk.getInstance().unInit();
-        cibn.stop();
-    }
-
-    /** The test TV's media player learns the length of the HLS playlist the CIBN server serves. */
-    private void playable(String media) throws Exception {
-        String url = cibn.url() + "media/" + media + ".m3u8";
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            out.write(chunk, 0, n);
-        }
-        in.close();
-        double seconds = 0;
-        for (String line : new String(out.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
-            if (line.startsWith("#EXTINF:")) {
-                seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
-            }
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
     }
 
     /** Home, then the CIBN course of the "热门公开课" row (103, the second), with its page loaded. */
-    private CIBNVideoPlayActivity openCibnCourse() throws Exception {
-        MainActivity home = OpenClassSteps.home();
-        RecyclerView list = (RecyclerView) ((RecyclerView) home.findViewById(R.id.rv_home)).getChildAt(1).findViewById(R.id.rv_list);
-        list.getChildAt(1).performClick();
-        final CIBNVideoPlayActivity page = OpenClassSteps.next(CIBNVideoPlayActivity.class).get();
-        Loopers.idleUntil(() -> catalog(page).getAdapter().getItemCount() > 0);
-        OpenClassSteps.layout(page, 1920, 1080);
-        return page;
+    private static CIBNVideoPlayActivity openCibnCourse() throws Exception {
+        return OpenClassSteps.course(1, CIBNVideoPlayActivity.class);
     }
 
     private static RecyclerView catalog(CIBNVideoPlayActivity page) {

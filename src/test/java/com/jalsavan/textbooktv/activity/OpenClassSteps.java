@@ -42,6 +42,17 @@ class OpenClassSteps {
         return home;
     }
 
+    /** Home, then the course at that place of its "热门公开课" row: the course's page, loaded and laid out. */
+    static <T extends Activity> T course(int place, Class<T> page) throws Exception {
+        MainActivity home = home();
+        RecyclerView row = (RecyclerView) ((RecyclerView) home.findViewById(R.id.rv_home)).getChildAt(1).findViewById(R.id.rv_list);
+        row.getChildAt(place).performClick();
+        final T course = next(page).get();
+        Loopers.idleUntil(() -> ((RecyclerView) course.findViewById(R.id.rv_course_catalog)).getAdapter().getItemCount() > 0);
+        layout(course, 1920, 1080);
+        return course;
+    }
+
     /** The screen the app has just started (ARouter starts it after its interceptor's thread), created and shown. */
     static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
         Intent intent = Loopers.nextStartedActivity();

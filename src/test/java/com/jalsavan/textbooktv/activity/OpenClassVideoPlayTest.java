@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalsavan.textbooktv.R;
+import com.jalsavan.textbooktv.adapter.VideoCatalogAdapter;
 import com.jalsavan.textbooktv.data.OpenClassHistory;
 import com.jalsavan.textbooktv.database.BooksDbHelper;
 import com.open.androidtvwidget.leanback.recycle.RecyclerViewTV;
@@ -50,13 +51,7 @@ public class OpenClassVideoPlayTest {
 
     /** Home, then the course at that place of the "热门公开课" row, with its page loaded. */
     private static OpenClassVideoPlayActivity openCourse(int place) throws Exception {
-        MainActivity home = OpenClassSteps.home();
-        RecyclerView list = (RecyclerView) ((RecyclerView) home.findViewById(R.id.rv_home)).getChildAt(1).findViewById(R.id.rv_list);
-        list.getChildAt(place).performClick();
-        final OpenClassVideoPlayActivity page = OpenClassSteps.next(OpenClassVideoPlayActivity.class).get();
-        Loopers.idleUntil(() -> catalog(page).getAdapter().getItemCount() > 0);
-        OpenClassSteps.layout(page, 1920, 1080);
-        return page;
+        return OpenClassSteps.course(place, OpenClassVideoPlayActivity.class);
     }
 
     private static RecyclerView catalog(OpenClassVideoPlayActivity page) {
@@ -119,7 +114,7 @@ public class OpenClassVideoPlayTest {
     @Test
     public void aLockedEpisodeAsksToSignInThenForThePurchase() throws Exception {
         OpenClassVideoPlayActivity page = openCourse(0);
-        assertFalse(((com.jalsavan.textbooktv.adapter.VideoCatalogAdapter) catalog(page).getAdapter()).getData().get(2).isIsTry());
+        assertFalse(((VideoCatalogAdapter) catalog(page).getAdapter()).getData().get(2).isIsTry());
         episode(page, 2).performClick();
         assertEquals(LoginActivity.class.getName(), Loopers.nextStartedActivity().getComponent().getClassName());
 
