@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (see AppBackend): the open classes. Lists by classify, popular
  * (openClass/list) and new (openClass/newOnline), a home cell page by page (pageCell/cellMore), the
  * pinyin search (tv/videoSearch), a course's page with its episodes (tv/detailLimitTV) and their
- * videos (media/video), the signed-in user's favourites and likes (openClass/favorite, like, dislike).
+ * videos (media/course), the signed-in user's favourites and likes (openClass/favorite, like, dislike).
  * Data: openclass.json (classifies, page size, per course its classify, readers, date online, pinyin,
  * product, introduction, recommendations and episodes, and the products each user has bought); the
  * courses' names, types and covers are those of home.json.
@@ -38,7 +38,7 @@ class OpenClassApi {
         backend.add("pageCell/cellMore", this::cellMore);
         backend.add("tv/videoSearch", this::search);
         backend.add("tv/detailLimitTV", this::detail);
-        backend.add("media/video", this::video);
+        backend.add("media/course", this::video);
         backend.add("openClass/favorite", this::favorite);
         backend.add("openClass/like", request -> mine(likes, request).add(courseId(request)));
         backend.add("openClass/dislike", request -> mine(likes, request).remove(courseId(request)));
@@ -157,7 +157,7 @@ class OpenClassApi {
             episode.addProperty("coverImage", AppBackend.url(request, "img/course/" + id + "/" + (i + 1) + ".png"));
             if (!episode.has("parentId")) {
                 // the videos are served here, not by the CDN the app signs its URLs for
-                episode.addProperty("resUrl", AppBackend.url(request, "media/video?course=" + id + "&episode=" + (i + 1)));
+                episode.addProperty("resUrl", AppBackend.url(request, "media/course?course=" + id + "&episode=" + (i + 1)));
                 episode.addProperty("otherCDN", true);
             }
             catalog.add(episode);

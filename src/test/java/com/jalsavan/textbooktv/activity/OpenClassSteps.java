@@ -53,6 +53,18 @@ class OpenClassSteps {
         return course;
     }
 
+    /** Home, then its "公开课" entry: the open-class list with its tabs and rows loaded. */
+    static OpenClassListActivity list() throws Exception {
+        MainActivity home = home();
+        ((RecyclerView) home.findViewById(R.id.rv_home)).getChildAt(0).findViewById(R.id.fl_right).performClick();
+        final OpenClassListActivity list = next(OpenClassListActivity.class).get();
+        Loopers.idleUntil(() -> ((RecyclerView) list.findViewById(R.id.tags_rv)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) list.findViewById(R.id.pop_rv)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) list.findViewById(R.id.new_online_rv)).getAdapter().getItemCount() > 0);
+        layout(list, 1920, 1080);
+        return list;
+    }
+
     /** The screen the app has just started (ARouter starts it after its interceptor's thread), created and shown. */
     static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
         Intent intent = Loopers.nextStartedActivity();
