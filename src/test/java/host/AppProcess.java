@@ -16,10 +16,10 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Each Robolectric test starts the app anew (a new Application whose onCreate runs
  * BelneViaApplication's init), as a new process would on a device. Before each test this
  * - forgets what the libraries the start sets up keep in statics of the test JVM: ARouter's route
- *   tables and init flags, Glide's instance, the Letv SDK's config, the app's open study database and
- *   EventBus's default bus (with the screens of earlier tests registered on it);
+ *   tables and init flags, Glide's instance, the Letv SDK's config, the app's open study database,
+ *   EventBus's default bus (with the screens of earlier tests registered on it) and ButterKnife's click
+ *   debouncing (a click re-enables it from the main looper, which a test may not run);
  * - gives android.media.MediaPlayer the device's decoder of the media it is given (MediaDecoder);
- *   ButterKnife's click debouncing (a click re-enables it from the main looper, which a test may not run);
  * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
  *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
  *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
