@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's backend (see AppBackend): the open classes. Lists by classify, popular
  * (openClass/list) and new (openClass/newOnline), a home cell page by page (pageCell/cellMore), the
- * pinyin search (tv/videoSearch), a course's page with its episodes (tv/detailLimitTV), the signed-in
- * user's favourites and likes (openClass/favorite, like, dislike). Data: openclass.json (classifies,
- * page size, and per course its classify, readers, date online, pinyin, product, introduction,
- * recommendations and episodes); the courses' names, types and covers are those of home.json.
+ * pinyin search (tv/videoSearch), a course's page with its episodes (tv/detailLimitTV) and their
+ * videos (media/course), the signed-in user's favourites and likes (openClass/favorite, like, dislike).
+ * Data: openclass.json (classifies, page size, per course its classify, readers, date online, pinyin,
+ * product, introduction, recommendations and episodes, and the products each user has bought); the
+ * courses' names, types and covers are those of home.json.
  */
 package stubs.backend;
 
@@ -32,56 +33,15 @@ class OpenClassApi {
 
     OpenClassApi(AppBackend backend) {
         this.backend = backend;
-        backend.add("openClass/list", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return courseVideo(request, "readCount");
-            }
-        });
-        backend.add("openClass/newOnline", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return courseVideo(request, "onlineDate");
-            }
-        });
-        backend.add("pageCell/cellMore", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return cellMore(request);
-            }
-        });
-        backend.add("tv/videoSearch", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return search(request);
-            }
-        });
-        backend.add("tv/detailLimitTV", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return detail(request);
-            }
-        });
-        backend.add("openClass/favorite", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                Set<Integer> mine = mine(favorites, request);
-                int id = courseId(request);
-                return mine.remove(id) ? false : mine.add(id);
-            }
-        });
-        backend.add("openClass/like", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return mine(likes, request).add(courseId(request));
-            }
-        });
-        backend.add("openClass/dislike", new AppBackend.Endpoint() {
-            @Override
-            public Object reply(LocalServer.Request request) throws Exception {
-                return mine(likes, request).remove(courseId(request));
-            }
-        });
+        backend.add("openClass/list", request -> courseVideo(request, "readCount"));
+        backend.add("openClass/newOnline", request -> courseVideo(request, "onlineDate"));
+        backend.add("pageCell/cellMore", this::cellMore);
+        backend.add("tv/videoSearch", this::search);
+        backend.add("tv/detailLimitTV", this::detail);
+        backend.add("media/course", this::video);
+        backend.add("openClass/favorite", this::favorite);
+        backend.add("openClass/like", request -> mine(likes, request).add(courseId(request)));
+        backend.add("openClass/dislike", request -> mine(likes, request).remove(courseId(request)));
     }
 
     private JsonObject data() throws IOException {
@@ -197,7 +157,7 @@ class OpenClassApi {
             episode.addProperty("coverImage", AppBackend.url(request, "img/course/" + id + "/" + (i + 1) + ".png"));
             if (!episode.has("parentId")) {
                 // the videos are served here, not by the CDN the app signs its URLs for
-                episode.addProperty("resUrl", AppBackend.url(request, "video/course/" + id + "/" + (i + 1) + ".mp4"));
+                episode.addProperty("resUrl", AppBackend.url(request, "media/course?course=" + id + "&episode=" + (i + 1)));
                 episode.addProperty("otherCDN", true);
             }
             catalog.add(episode);
@@ -222,15 +182,34 @@ class OpenClassApi {
         return reply;
     }
 
-    /** A course as the lists show it (home.json) with whether the user has bought it. */
+    /**
+     * An episode's video. The stand-in has no pictures to show: it is a sound track only, a WAV tone as
+     * long as the episode, which the test TV's decoder (host.MediaDecoder) reads.
+     */
+    private LocalServer.Response video(LocalServer.Request request) throws Exception {
+        JsonObject course = data().getAsJsonObject("courses").getAsJsonObject(request.param("course"));
+        int episode = Integer.parseInt(request.param("episode"));
+        if (course == null || episode < 1 || episode > course.getAsJsonArray("episodes").size()) {
+            return LocalServer.Response.status(404);
+        }
+        int seconds = course.getAsJsonArray("episodes").get(episode - 1).getAsJsonObject().get("duration").getAsInt();
+        return LocalServer.Response.bytes("audio/wav", TextbookApi.wav(seconds));
+    }
+
+    /** Adds the course to the user's favourites, or takes it out if it is there: whether it is one now. */
+    private boolean favorite(LocalServer.Request request) throws Exception {
+        Set<Integer> mine = mine(favorites, request);
+        int id = courseId(request);
+        return !mine.remove(id) && mine.add(id);
+    }
+
+    /** A course as the lists show it (home.json) with whether the user has bought its product. */
     private JsonObject course(LocalServer.Request request, int id) throws IOException, AppBackend.ApiError {
         JsonObject course = backend.home.course(request, id);
         JsonObject user = signedIn(request);
-        boolean bought = false;
-        if (user != null && user.has("purchased") && data().getAsJsonObject("courses").has("" + id)) {
-            bought = user.getAsJsonArray("purchased").contains(extra(course).get("productionId"));
-        }
-        course.addProperty("isPay", bought);
+        JsonArray bought = user == null ? null : data().getAsJsonObject("purchases").getAsJsonArray(user.get("username").getAsString());
+        course.addProperty("isPay", bought != null && data().getAsJsonObject("courses").has("" + id)
+                && bought.contains(extra(course).get("productionId")));
         return course;
     }
 

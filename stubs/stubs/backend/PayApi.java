@@ -4,8 +4,8 @@
  * (vip/info), free unlocks (production/payFree), and orders: the H5 pay URL of the official pay (pay/h5payUrl,
  * whose page data is h5pay) and the order of each TV store (pay/xiaoMiTvPayInfo2, pay/coocaaTvPayInfo2,
  * pay/dbTvInfo2, pay/leshiAppTvInfo). Every order stays unpaid: only a test's own call (AppBackend.pay, as a
- * payment service's notice would) pays it, which gives the user the product: a bought item goes into the
- * user's "purchased" list (a book: TextbookApi's purchases), a VIP package lengthens the user's VIP dates.
+ * payment service's notice would) pays it, which gives the user the product: a course goes into the user's
+ * purchases of openclass.json, a book into TextbookApi's, a VIP package lengthens the user's VIP dates.
  * Data: pay.json (the stores' app ids, the VIP kinds and their packages); the courses' products are those of
  * openclass.json with their names from home.json, the books' those of textbook.json (TextbookApi).
  */
@@ -282,7 +282,17 @@ class PayApi {
             return user.has(field) && !user.get(field).isJsonNull()
                     && new SimpleDateFormat(DATE).parse(user.get(field).getAsString()).after(new Date());
         }
-        return user.has("purchased") && user.getAsJsonArray("purchased").contains(production.get("productionId"));
+        return coursesBought(user).contains(production.get("productionId"));
+    }
+
+    /** The course products the user has bought (openclass.json's purchases, by user name). */
+    private JsonArray coursesBought(JsonObject user) throws IOException {
+        JsonObject purchases = backend.data("openclass.json").getAsJsonObject("purchases");
+        String name = user.get("username").getAsString();
+        if (!purchases.has(name)) {
+            purchases.add(name, new JsonArray());
+        }
+        return purchases.getAsJsonArray(name);
     }
 
     private void give(JsonObject user, JsonObject production, String method) throws Exception {
@@ -292,11 +302,8 @@ class PayApi {
         }
         JsonObject vip = vip(production);
         if (vip == null) {
-            if (!user.has("purchased")) {
-                user.add("purchased", new JsonArray());
-            }
-            if (!user.getAsJsonArray("purchased").contains(production.get("productionId"))) {
-                user.getAsJsonArray("purchased").add(production.get("productionId"));
+            if (!coursesBought(user).contains(production.get("productionId"))) {
+                coursesBought(user).add(production.get("productionId"));
             }
             return;
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.coocaa.ccapi.CcApi;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
-import com.google.gson.JsonObject;
 import com.jalsavan.textbooktv.R;
 import com.quadatec.accountauthsdk.TvSystem;
 import com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy;
@@ -66,9 +65,7 @@ public class BookPayTest {
      * bought) and asks the catalog for its second lesson: the reader offers to buy the book.
      */
     private BookDetailActivity askToBuy() throws Exception {
-        JsonObject user = BookSteps.backendUser(backend, "10002");
-        user.addProperty("sessionToken", "session-10002");
-        BookSteps.signIn(user);
+        OpenClassSteps.signIn(backend.backend(), "10002");
         BookListTest.shelf(BookListTest.openList(), R.id.en_rv).getChildAt(0).performClick();
         reader = BookSteps.next(BookDetailActivity.class);
         final BookDetailActivity book = reader.get();

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.data.UserData;
 import com.jalsavan.textbooktv.manager.UserManager;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.AppBackend;
+
 /** What a user of the TV does on the way to the open classes: the home screen, then the screens it opens. */
 class OpenClassSteps {
 
@@ -35,6 +40,29 @@ class OpenClassSteps {
                 || ShadowToast.getTextOfLatestToast() != null);
         layout(home, 4000, 4000);
         return home;
+    }
+
+    /** Home, then the course at that place of its "热门公开课" row: the course's page, loaded and laid out. */
+    static <T extends Activity> T course(int place, Class<T> page) throws Exception {
+        MainActivity home = home();
+        RecyclerView row = (RecyclerView) ((RecyclerView) home.findViewById(R.id.rv_home)).getChildAt(1).findViewById(R.id.rv_list);
+        row.getChildAt(place).performClick();
+        final T course = next(page).get();
+        Loopers.idleUntil(() -> ((RecyclerView) course.findViewById(R.id.rv_course_catalog)).getAdapter().getItemCount() > 0);
+        layout(course, 1920, 1080);
+        return course;
+    }
+
+    /** Home, then its "公开课" entry: the open-class list with its tabs and rows loaded. */
+    static OpenClassListActivity list() throws Exception {
+        MainActivity home = home();
+        ((RecyclerView) home.findViewById(R.id.rv_home)).getChildAt(0).findViewById(R.id.fl_right).performClick();
+        final OpenClassListActivity list = next(OpenClassListActivity.class).get();
+        Loopers.idleUntil(() -> ((RecyclerView) list.findViewById(R.id.tags_rv)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) list.findViewById(R.id.pop_rv)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) list.findViewById(R.id.new_online_rv)).getAdapter().getItemCount() > 0);
+        layout(list, 1920, 1080);
+        return list;
     }
 
     /** The screen the app has just started (ARouter starts it after its interceptor's thread), created and shown. */
@@ -68,15 +96,23 @@ class OpenClassSteps {
         root.layout(0, 0, width, height);
     }
 
-    /** Signs in a user of the backend's users.json, as the sign-in screens leave it. */
-    static UserData signIn(String id, String sessionToken, String openClassVipDate) {
-        UserData user = new UserData();
-        user.id = id;
-        user.username = "user" + id;
-        user.sessionToken = sessionToken;
-        user.openClassVipDate = openClassVipDate;
-        UserManager.getInstance().storeUserData(user);
-        UserManager.getInstance().refreshTokenIfLogIn();
-        return user;
+    /**
+     * A user of the backend's users.json who signed in on this TV before (the sign-in screens leave the
+     * user the server gave, with a session the server knows).
+     */
+    static UserData signIn(AppBackend backend, String id) throws Exception {
+        for (JsonElement element : backend.data("users.json").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("id").getAsString().equals(id)) {
+                if (!user.has("sessionToken")) {
+                    user.addProperty("sessionToken", "session-" + id);
+                }
+                UserData data = new Gson().fromJson(user, UserData.class);
+                UserManager.getInstance().storeUserData(data);
+                UserManager.getInstance().refreshTokenIfLogIn();
+                return data;
+            }
+        }
+        throw new AssertionError("users.json has no user " + id);
     }
 }

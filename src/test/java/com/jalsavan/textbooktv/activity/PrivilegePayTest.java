@@ -39,7 +39,7 @@ public class PrivilegePayTest {
 
     @Test
     public void thePrivilegesPackagesComeFromTheServerAndTheChosenOneIsPaidByQrCodeWhichLeavingCancels() throws Exception {
-        OpenClassSteps.signIn("10001", "session-10001", null);
+        OpenClassSteps.signIn(backend.backend(), "10001");
         JumpUtils.gotoOpenClassVip(PaySteps.host(), 7);
         final PrivilegePaySelectActivity select = OpenClassSteps.next(PrivilegePaySelectActivity.class).get();
         final RecyclerView grid = (RecyclerView) select.findViewById(R.id.rv_vip);

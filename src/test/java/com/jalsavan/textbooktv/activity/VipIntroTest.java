@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnevia.base.utils.C;
 import com.coocaa.ccapi.CcApi;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.jalsavan.textbooktv.R;
@@ -51,8 +50,7 @@ public class VipIntroTest {
     /** User 10001, signed in on this TV before (the sign-in kept the server's user data), on the user's page
      *  as the home screen's user entry opens it. */
     private UserInfoActivity openUserInfo() throws Exception {
-        C.setPreference("com.belnevia.textbook.pref_key_user_data", BookSteps.backendUser(backend, "10001").toString());
-        UserManager.getInstance().restoreUserData();
+        OpenClassSteps.signIn(backend.backend(), "10001");
         MainActivity home = OpenClassSteps.home();
         home.findViewById(R.id.tv_user).performClick();
         final UserInfoActivity info = OpenClassSteps.next(UserInfoActivity.class).get();
@@ -144,7 +142,7 @@ public class VipIntroTest {
     @Test
     public void onTheXiaomiStoreLeavingThePaymentFailsAndPayingOpensTheVip() throws Exception {
         PaySteps.channel("XiaoMi");
-        OpenClassSteps.signIn("10001", "session-10001", null);
+        OpenClassSteps.signIn(backend.backend(), "10001");
         VipIntroActivity intro = openVipIntro(10);
         assertEquals(View.GONE, intro.findViewById(R.id.iv_open_class_vip).getVisibility());
         final ThirdPayProxy store = ThirdPayProxy.instance(intro);
@@ -173,7 +171,7 @@ public class VipIntroTest {
     @Test
     public void onTheCoocaaStoreLeavingThePaymentCancelsAndPayingOpensTheVip() throws Exception {
         PaySteps.channel("coocaa");
-        OpenClassSteps.signIn("10001", "session-10001", null);
+        OpenClassSteps.signIn(backend.backend(), "10001");
         final VipIntroActivity intro = openVipIntro(10);
 
         superList(intro).getChildAt(1).performClick();
@@ -199,7 +197,7 @@ public class VipIntroTest {
     @Test
     public void withoutAStoreTheOfficialPayShowsTheQrCodeLeavingCancelsAndPayingOpensTheVip() throws Exception {
         PaySteps.channel("tcl");
-        OpenClassSteps.signIn("10001", "session-10001", null);
+        OpenClassSteps.signIn(backend.backend(), "10001");
         VipIntroActivity intro = openVipIntro(10);
 
         superList(intro).getChildAt(0).performClick();
@@ -230,7 +228,7 @@ public class VipIntroTest {
     public void onTheLetvStoreTheUserSignsInToLetvLeavingTheCashierFailsAndPayingOpensTheVip() throws Exception {
         PaySteps.LetvTv tv = new PaySteps.LetvTv();
         try {
-            OpenClassSteps.signIn("10001", "session-10001", null);
+            OpenClassSteps.signIn(backend.backend(), "10001");
             final VipIntroActivity intro = openVipIntro(10);
             tv.signIn(() -> superList(intro).getChildAt(0).performClick());
 
