@@ -109,7 +109,8 @@ public class CommonPayActivity extends ToolbarActivity implements CommonPayConst
     public void renderPayUrl(String payUrl) {
         try {
             int size = getResources().getDimensionPixelSize(R.dimen.pay_qr_code_size);
-            ivQrCode.setImageBitmap(QrCodeUtil.createQrCode(payUrl, size, 1));
+            // 留出约4个码元的白边，便于手机识别
+            ivQrCode.setImageBitmap(QrCodeUtil.createQrCode(payUrl, size, size / 8));
         } catch (Exception e) {
             showErrorMsg("二维码生成失败");
             return;

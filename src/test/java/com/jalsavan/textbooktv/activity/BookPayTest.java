@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.coocaa.ccapi.CcApi;
@@ -18,7 +16,6 @@ import java.util.Arrays;
 
 import host.BackendRule;
 import host.Loopers;
-import host.Remote;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,38 +38,23 @@ public class BookPayTest {
     public final BackendRule backend = new BackendRule();
 
     private PaySteps.PayEvents events;
-    private ActivityController<BookDetailActivity> reader;
     private TextView buy;
 
     @Before
-    public void device() {
-        System.setProperty("robolectric.bindRealServices", "true"); // the reader binds its audio service
+    public void listen() {
         events = new PaySteps.PayEvents();
     }
 
     @After
     public void leave() {
         events.stop();
-        if (reader != null) {
-            reader.pause().stop().destroy();
-        }
         OpenClassSteps.leaveAll();
     }
 
-    /**
-     * User 10002, signed in on this TV before, reads the shelf's first English book (英语 三年级上册, not
-     * bought) and asks the catalog for its second lesson: the reader offers to buy the book.
-     */
+    /** User 10002, signed in on this TV before, at the reader's offer to buy 英语 三年级上册 (not bought). */
     private BookDetailActivity askToBuy() throws Exception {
         OpenClassSteps.signIn(backend.backend(), "10002");
-        BookListTest.shelf(BookListTest.openList(), R.id.en_rv).getChildAt(0).performClick();
-        reader = BookSteps.next(BookDetailActivity.class);
-        final BookDetailActivity book = reader.get();
-        BookSteps.waitUntil(() -> Integer.valueOf(1).equals(book.findViewById(R.id.fl_first).getTag()));
-        Remote.press(book, KeyEvent.KEYCODE_ENTER); // closes the guide
-        Remote.press(book, KeyEvent.KEYCODE_ENTER); // the catalog
-        BookSteps.layout(book);
-        ((RecyclerView) book.findViewById(R.id.rv_catalog)).getChildAt(1).performClick();
+        BookDetailActivity book = PaySteps.lockedLesson();
         assertEquals("单本购买", buyButton().getText().toString());
         return book;
     }

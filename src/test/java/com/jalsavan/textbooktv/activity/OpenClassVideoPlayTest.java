@@ -129,6 +129,7 @@ public class OpenClassVideoPlayTest {
         assertEquals("会员免费", vip.getText().toString());
         vip.performClick();
         assertEquals(7, RouteRecorder.last("/app/vip/intro").getExtras().getInt("productionType"));
+        assertEquals(VipIntroActivity.class.getName(), Loopers.nextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // an open-class VIP plays it

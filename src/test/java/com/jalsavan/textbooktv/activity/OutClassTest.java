@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.BackendRule;
+import host.Loopers;
 import host.Remote;
 import host.RouteRecorder;
 
@@ -47,7 +48,7 @@ public class OutClassTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private static OutClassListActivity openList() throws Exception {
+    static OutClassListActivity openList() throws Exception {
         MainActivity home = BookSteps.home();
         BookSteps.enter(home, R.id.fl_center);
         final OutClassListActivity list = BookSteps.next(OutClassListActivity.class).get();
@@ -57,7 +58,7 @@ public class OutClassTest {
         return list;
     }
 
-    private static RecyclerView row(OutClassListActivity list, int id) {
+    static RecyclerView row(OutClassListActivity list, int id) {
         return (RecyclerView) list.findViewById(id);
     }
 
@@ -151,6 +152,9 @@ public class OutClassTest {
         BookSteps.signIn(user);
         paid.performClick();
         assertEquals(7, RouteRecorder.last("/app/vip/intro").getExtras().getInt("productionType"));
+        assertEquals(VipIntroActivity.class.getName(), Loopers.nextStartedActivity().getComponent().getClassName());
+        BookSteps.layout(list); // the list has reloaded for the signed-in user meanwhile
+        paid = row(list, R.id.pop_rv).getChildAt(2);
         assertNull(RouteRecorder.last("/app/outClass/detail"));
 
         BookSteps.signIn(BookSteps.backendUser(backend, "10001")); // an open-class VIP

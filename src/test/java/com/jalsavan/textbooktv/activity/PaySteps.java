@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import host.Loopers;
+import host.Remote;
 
 import stubs.backend.AppBackend;
 import stubs.server.LetvPayServer;
@@ -218,5 +220,21 @@ public class PaySteps {
             pay.stop();
             sso.stop();
         }
+    }
+
+    /**
+     * The reader of the shelf's first English book (英语 三年级上册), with its guide closed, asked by the catalog
+     * for the second lesson, which the signed-in user has not bought: the reader shows its offer.
+     */
+    static BookDetailActivity lockedLesson() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true"); // the reader binds its audio service
+        BookListTest.shelf(BookListTest.openList(), R.id.en_rv).getChildAt(0).performClick();
+        final BookDetailActivity reader = OpenClassSteps.next(BookDetailActivity.class).get();
+        BookSteps.waitUntil(() -> Integer.valueOf(1).equals(reader.findViewById(R.id.fl_first).getTag()));
+        Remote.press(reader, KeyEvent.KEYCODE_ENTER); // closes the guide
+        Remote.press(reader, KeyEvent.KEYCODE_ENTER); // the catalog
+        BookSteps.layout(reader);
+        ((RecyclerView) reader.findViewById(R.id.rv_catalog)).getChildAt(1).performClick();
+        return reader;
     }
 }
