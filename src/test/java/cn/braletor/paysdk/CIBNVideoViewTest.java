@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CIBNVideoViewTest extends CibnSdkTest {
@@ -105,18 +103,6 @@ public class CIBNVideoViewTest extends CibnSdkTest {
         view.setVideoDataResource("1003", "1", 0);
         waitFor(() -> events.contains("start"));
         assertEquals(Arrays.asList("ffStart", "adOnStart", "adOnCompletion", "isprepared", "start"), events.subList(0, 5));
-    }
-
-    /** The media player of the test device gets the length of the HLS playlist the server serves. */
-    private void playable(String media) throws Exception {
-        String url = server.url() + "media/" + media + ".m3u8";
-        double seconds = 0;
-        for (String line : get(url).split("\n")) {
-            if (line.startsWith("#EXTINF:")) {
-                seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
-            }
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
     }
 
     /** Records the callbacks; starts playback once prepared, as the app's CIBNVideoPlayer does. */

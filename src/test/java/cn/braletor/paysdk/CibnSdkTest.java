@@ -21,6 +21,8 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.CibnServer;
 
@@ -61,6 +63,18 @@ public abstract class CibnSdkTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** The media player of the test device gets the length of the HLS playlist the server serves. */
+    protected void playable(String media) throws Exception {
+        String url = server.url() + "media/" + media + ".m3u8";
+        double seconds = 0;
+        for (String line : get(url).split("\n")) {
+            if (line.startsWith("#EXTINF:")) {
+                seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
+            }
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
     }
 
     protected static String get(String url) throws Exception {

@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** On a TV that reaches the CIBN servers: the SDK starts against their stand-in as the app's start does. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +38,11 @@ public class CIBNVideoPlayTest extends CibnSdkTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    /** The test TV's media player learns the length of the HLS playlists the CIBN server serves. */
+    /** The test TV's media player learns the length of the episodes' streams. */
     @Before
-    public void playable() throws Exception {
-        for (String media : new String[]{"1001-1", "1001-2"}) {
-            String url = server.url() + "media/" + media + ".m3u8";
-            double seconds = 0;
-            for (String line : get(url).split("\n")) {
-                if (line.startsWith("#EXTINF:")) {
-                    seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
-                }
-            }
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
-        }
+    public void knowTheStreams() throws Exception {
+        playable("1001-1");
+        playable("1001-2");
     }
 
     @After
