@@ -164,7 +164,8 @@ public class AccountApi {
         JsonObject cibn = new JsonObject();
         cibn.addProperty("accessToken", UUID.randomUUID().toString());
         cibn.add("uid", accounts.get(string(body, "userid")));
-        cibn.addProperty("expireIn", 7200);
+        // the app compares expireIn with the clock: the moment the token expires, in ms
+        cibn.addProperty("expireIn", System.currentTimeMillis() + 7200 * 1000L);
         return cibn;
     }
 
