@@ -56,14 +56,17 @@ public class AppBackend implements LocalServer.Handler {
     final UserApi users;
     public final AccountApi accounts;
     final HomeApi home;
+    final TextbookApi textbooks;
+    private final PayApi pay;
     private LocalServer server;
 
     public AppBackend() {
         users = new UserApi(this);
         accounts = new AccountApi(this);
         home = new HomeApi(this);
-        new TextbookApi(this, new PictureBookApi(this));
+        textbooks = new TextbookApi(this, new PictureBookApi(this));
         new OpenClassApi(this);
+        pay = new PayApi(this);
     }
 
     /** Starts serving on 127.0.0.1 and returns the base URL (ending in "/"). */
@@ -74,6 +77,11 @@ public class AppBackend implements LocalServer.Handler {
 
     public void stop() {
         server.stop();
+    }
+
+    /** A test's own call: the payment service tells this server that the order is paid. */
+    public void pay(String orderNo) throws Exception {
+        pay.pay(orderNo);
     }
 
     public void add(String path, Endpoint endpoint) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend (see AppBackend): the textbooks. Publishers, the shelves by grade
  * terms and publisher, pinyin search, a book's lessons, pages and sentences, its product and the
- * user's purchase state, super-VIP unlocks (quota per user, 209 when used up), free unlocks, and the
- * lessons' read-aloud audio (media/audio: a tone as long as the lesson's recording).
+ * user's purchase state, super-VIP unlocks (quota per user, 209 when used up), and the lessons'
+ * read-aloud audio (media/audio: a tone as long as the lesson's recording). PayApi sells the books
+ * (orders, free unlocks) through bookSoldAs, has and give.
  * Data: textbook.json (publishers, books with their content, purchases per user). A book or search of
  * picture books (bookTypeId 7) is PictureBookApi's.
  */
@@ -39,7 +40,6 @@ class TextbookApi {
         backend.add("production/bookDetail", this::production);
         backend.add("production/detailSimple", this::simpleProduction);
         backend.add("vip/unlockTextbook", this::vipUnlock);
-        backend.add("production/payFree", this::payFree);
         backend.add("media/audio", this::audio);
     }
 
@@ -181,17 +181,6 @@ class TextbookApi {
         return result;
     }
 
-    /** A free product is the signed-in user's for nothing. */
-    private synchronized Object payFree(LocalServer.Request request) throws Exception {
-        JsonObject user = backend.users.user(request);
-        JsonObject book = product(request);
-        if (!book.get("isFree").getAsBoolean()) {
-            throw new AppBackend.ApiError(AppBackend.BAD_REQUEST, "该商品不能免费解锁");
-        }
-        purchases(user).addProperty(book.get("id").getAsString(), "free");
-        return null;
-    }
-
     /** A lesson's recording: 8 kHz 8-bit mono WAV, a soft tone as long as the lesson's audio. */
     private LocalServer.Response audio(LocalServer.Request request) throws Exception {
         for (JsonElement lesson : bookById(request.param("book")).getAsJsonArray("lessons")) {
@@ -284,7 +273,7 @@ class TextbookApi {
         }
     }
 
-    private JsonObject book(String id, String publishingId) throws Exception {
+    JsonObject book(String id, String publishingId) throws Exception {
         JsonObject book = bookById(id);
         if (!book.get("publishingId").getAsString().equals(publishingId)) {
             throw new AppBackend.ApiError(AppBackend.BAD_REQUEST, "没有这本书：" + id + "/" + publishingId);
@@ -302,11 +291,30 @@ class TextbookApi {
     }
 
     private JsonObject product(LocalServer.Request request) throws Exception {
+        JsonObject book = bookSoldAs(request.param("productionId"));
+        if (book == null) {
+            throw new AppBackend.ApiError(AppBackend.BAD_REQUEST, "没有这个商品：" + request.param("productionId"));
+        }
+        return book;
+    }
+
+    /** The book sold as the product (PayApi sells it), or null. */
+    JsonObject bookSoldAs(String productionId) throws IOException {
         for (JsonElement element : data().getAsJsonArray("books")) {
-            if (element.getAsJsonObject().get("productionId").getAsString().equals(request.param("productionId"))) {
+            if (element.getAsJsonObject().get("productionId").getAsString().equals(productionId)) {
                 return element.getAsJsonObject();
             }
         }
-        throw new AppBackend.ApiError(AppBackend.BAD_REQUEST, "没有这个商品：" + request.param("productionId"));
+        return null;
+    }
+
+    /** Whether the user has the book. */
+    synchronized boolean has(JsonObject user, JsonObject book) {
+        return purchases(user).has(book.get("id").getAsString());
+    }
+
+    /** The book is the user's, bought, unlocked by the VIP or free (method pay, vip, free). */
+    synchronized void give(JsonObject user, JsonObject book, String method) {
+        purchases(user).addProperty(book.get("id").getAsString(), method);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for CooCaa's pay API order (com.coocaa.ccapi, the TV maker's SDK, not served): the order
- * the app hands to CcApi.purchase.
+ * Stand-in for the Coocaa TV billing SDK's order (com.coocaa.ccapi.OrderData): what the app asks the TV's
+ * cashier to charge.
  */
 package com.coocaa.ccapi;
 
@@ -47,8 +47,16 @@ public class OrderData {
         this.imgUrl = imgUrl;
     }
 
-    String getProductName() {
+    public String getTradeId() {
+        return tradeId;
+    }
+
+    public String getProductName() {
         return productName;
+    }
+
+    public double getamount() {
+        return amount;
     }
 
     String getProductsubName() {
@@ -61,13 +69,5 @@ public class OrderData {
 
     String getSpecialType() {
         return specialType;
-    }
-
-    String getTradeId() {
-        return tradeId;
-    }
-
-    double getAmount() {
-        return amount;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Xiaomi TV's pay SDK callback (com.xiaomi.mitv.osspay.sdk, the TV maker's SDK, not served).
+ * Stand-in for the Xiaomi TV payment SDK's result listener (com.xiaomi.mitv.osspay.sdk.proxy.PayCallback).
  */
 package com.xiaomi.mitv.osspay.sdk.proxy;
 

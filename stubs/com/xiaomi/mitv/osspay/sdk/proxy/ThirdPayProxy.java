@@ -1,33 +1,74 @@
 /*
- * Stand-in for Xiaomi TV's pay SDK proxy (com.xiaomi.mitv.osspay.sdk, the TV maker's SDK, not served).
- * This TV has no Xiaomi pay service: it supports no pay feature and every order stays unpaid, which the
- * callback hears through onError, on the main thread as the service would answer.
+ * Stand-in for the Xiaomi TV payment SDK (com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy): the app's door to
+ * the TV's pay service. createOrderAndPay opens the service's payment of the order (one at a time; a new one
+ * replaces the one before, which is left unpaid). Nobody pays there: when the user leaves it (leave()) the
+ * callback gets an error. Only a test's own call (pay()) completes it; the callback then gets the paid order.
  */
 package com.xiaomi.mitv.osspay.sdk.proxy;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.xiaomi.mitv.osspay.sdk.data.PayOrder;
 
 public class ThirdPayProxy {
 
-    public static final int ERROR_NOT_PAID = -1;
+    /** The user left the payment without paying. */
+    public static final int ERROR_USER_CANCEL = -1;
 
-    public static ThirdPayProxy instance(Context context) {
-        return new ThirdPayProxy();
+    private static ThirdPayProxy instance;
+
+    private final Context context;
+    private PayOrder order;
+    private PayCallback callback;
+
+    private ThirdPayProxy(Context context) {
+        this.context = context;
+    }
+
+    /** The pay service of the app's process. */
+    public static synchronized ThirdPayProxy instance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new ThirdPayProxy(app);
+        }
+        return instance;
     }
 
     public boolean isSupportFeature() {
-        return false;
+        return true;
     }
 
     public void createOrderAndPay(long appId, String custOrderId, String productName, long price, String orderDesc,
-                                  String extraData, final PayCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(ERROR_NOT_PAID, "未支付");
-            }
-        });
+                                  String extraData, PayCallback callback) {
+        if (this.callback != null) {
+            leave();
+        }
+        this.order = new PayOrder(appId, custOrderId, productName, price, orderDesc);
+        this.callback = callback;
+    }
+
+    /** The payment on screen, or null. */
+    public PayOrder openPayment() {
+        return order;
+    }
+
+    /** The user leaves the payment unpaid. */
+    public void leave() {
+        PayCallback callback = this.callback;
+        close();
+        callback.onError(ERROR_USER_CANCEL, "用户取消支付");
+    }
+
+    /** A test's own call: the payment is made. */
+    public void pay() {
+        PayCallback callback = this.callback;
+        PayOrder order = this.order;
+        close();
+        callback.onSuccess(order);
+    }
+
+    private void close() {
+        order = null;
+        callback = null;
     }
 }
