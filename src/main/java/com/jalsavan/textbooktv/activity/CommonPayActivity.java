@@ -13,6 +13,7 @@ import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.contract.CommonPayConstract;
 import com.jalsavan.textbooktv.data.Production;
 import com.jalsavan.textbooktv.data.ProductionDetail;
+import com.jalsavan.textbooktv.data.Recover;
 import com.jalsavan.textbooktv.presenter.CommonPayPresenter;
 import com.jalsavan.textbooktv.utlis.RouterUtil;
 import com.letv.tvos.intermodal.pay.util.QrCodeUtil;
@@ -40,6 +41,8 @@ public class CommonPayActivity extends ToolbarActivity implements CommonPayConst
 
     private CommonPayPresenter mPresenter;
     private boolean mWaitingForPay;
+    // 显示二维码前的购买状态：续费时会员已是已购买，支付后有效期才会延长
+    private Recover mRecoverSeen;
 
     private final Runnable mCheckPay = new Runnable() {
         @Override
@@ -91,6 +94,7 @@ public class CommonPayActivity extends ToolbarActivity implements CommonPayConst
             showErrorMsg("没有可购买的商品");
             return;
         }
+        mRecoverSeen = detail.getRecover();
         Production production = list.get(0);
         for (Production item : list) {
             if (item.isCheck()) {
@@ -124,7 +128,9 @@ public class CommonPayActivity extends ToolbarActivity implements CommonPayConst
         if (!mWaitingForPay) {
             return;
         }
-        if (detail != null && detail.getRecover() != null && detail.getRecover().isPurchased()) {
+        Recover recover = detail == null ? null : detail.getRecover();
+        if (recover != null && recover.isPurchased() && (mRecoverSeen == null || !mRecoverSeen.isPurchased()
+                || !TextUtils.equals(recover.getValidity(), mRecoverSeen.getValidity()))) {
             mWaitingForPay = false;
             sendBroadcast(new Intent("pay.result.success"));
             finish();

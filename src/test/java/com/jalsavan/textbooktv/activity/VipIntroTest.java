@@ -1,9 +1,11 @@
 package com.jalsavan.textbooktv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +17,9 @@ import com.jalsavan.textbooktv.manager.UserManager;
 import com.quadatec.accountauthsdk.TvSystem;
 import com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import host.BackendRule;
 import host.Loopers;
@@ -89,14 +93,19 @@ public class VipIntroTest {
         assertEquals("pb2", RouteRecorder.last("/app/outClass/detail").getExtras().getString("bookId"));
     }
 
-    @Test
-    public void theUsersOpenVipEntryShowsTheVipKindsWithTheirPackagesFromTheServer() throws Exception {
+    /** User 10001 (a 名师课堂 VIP, signed in on this TV before) opens the VIP page from the home's user entry. */
+    private VipIntroActivity usersVipOffer() throws Exception {
         OpenClassSteps.signIn(backend.backend(), "10001");
         MainActivity home = OpenClassSteps.home();
         home.findViewById(R.id.tv_user).performClick();
         UserInfoActivity info = OpenClassSteps.next(UserInfoActivity.class).get();
         info.findViewById(R.id.rl_open_vip).performClick();
-        VipIntroActivity intro = shown(OpenClassSteps.next(VipIntroActivity.class).get());
+        return shown(OpenClassSteps.next(VipIntroActivity.class).get());
+    }
+
+    @Test
+    public void theUsersOpenVipEntryShowsTheVipKindsWithTheirPackagesFromTheServer() throws Exception {
+        VipIntroActivity intro = usersVipOffer();
 
         assertEquals(Arrays.asList("超级VIP 1个月", "超级VIP 3个月", "超级VIP 12个月"),
                 PaySteps.texts(superList(intro), R.id.tv_production_name));
@@ -251,5 +260,31 @@ public class VipIntroTest {
 
         assertVipOpened(intro);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void renewingAVipTheUserHoldsOnTheOfficialPayWaitsForThePaymentThenLengthensTheVip() throws Exception {
+        PaySteps.channel("tcl");
+        String tenDaysLeft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
+        BookSteps.backendUser(backend, "10001").addProperty("openClassVipDate", tenDaysLeft);
+        VipIntroActivity intro = usersVipOffer();
+        intro.findViewById(R.id.iv_open_class_vip).requestFocus();
+        OpenClassSteps.layout(intro, 1920, 1080);
+
+        otherList(intro).getChildAt(0).performClick();
+        CommonPayActivity pay = PaySteps.officialPay();
+        PaySteps.waitForNextCheck();
+        Thread.sleep(300); // the check's answer comes back to the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(pay.isFinishing());
+        assertFalse(PaySteps.broadcasts().contains("pay.result.success"));
+
+        backend.backend().pay(PaySteps.orderNo(PaySteps.scan(pay)));
+        PaySteps.waitForNextCheck();
+        Loopers.idleUntil(() -> events.opened.contains(true));
+
+        assertTrue(pay.isFinishing());
+        assertTrue(UserManager.getInstance().getUser().openClassVipDate.compareTo(tenDaysLeft) > 0);
     }
 }
