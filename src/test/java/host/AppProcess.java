@@ -5,10 +5,7 @@ import android.provider.Settings;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.bumptech.glide.Glide;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -20,10 +17,6 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  *   EventBus's default bus (with the screens of earlier tests registered on it) and ButterKnife's click
  *   debouncing (a click re-enables it from the main looper, which a test may not run);
  * - gives android.media.MediaPlayer the device's decoder of the media it is given (MediaDecoder);
- * - gives the CIBN SDK's setting (System property cibn.server, read by SdkCore) an address on this
- *   machine where no CIBN server answers, so that the start's CibnPaySdk.init meets a network that
- *   refuses it, as a TV that cannot reach CIBN would. A test that needs the CIBN servers runs their
- *   stand-in (stubs.server.CibnServer) and points SdkCore.serverAddress at it;
  * - gives the TV its ANDROID_ID, which every device has (the app sends it as its device id).
  */
 public class AppProcess implements TestEnvironmentLifecyclePlugin {
@@ -38,12 +31,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
             set("com.jalsavan.textbooktv.database.BooksDbHelper", "sInstance", null);
             set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
-            if (System.getProperty("cibn.server") == null) {
-                ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-                System.setProperty("cibn.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-                closed.close();
-            }
-        } catch (ReflectiveOperationException | IOException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5d1f0c2a9b7e4830");
