@@ -15,7 +15,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * - forgets what the libraries the start sets up keep in statics of the test JVM: ARouter's route
  *   tables and init flags, Glide's instance, the Letv SDK's config, the app's open study database,
  *   EventBus's default bus (with the screens of earlier tests registered on it) and ButterKnife's click
- *   debouncing (a click re-enables it from the main looper, which a test may not run);
+ *   debouncing (a click re-enables it from the main looper, which a test may not run), and the TV's
+ *   3D answer that the Letv core library keeps (LetvManagerUtil);
  * - gives android.media.MediaPlayer the device's decoder of the media it is given (MediaDecoder);
  * - gives the TV its ANDROID_ID, which every device has (the app sends it as its device id).
  */
@@ -31,6 +32,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
             set("com.jalsavan.textbooktv.database.BooksDbHelper", "sInstance", null);
             set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+            set("com.letv.core.utils.LetvManagerUtil", "mDimension", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -41,10 +41,9 @@ public class LetvManager {
         return SystemProperties.getInt("ro.letv.device_type", 0);
     }
 
+    /** Whether the set shows 3D: "3D" or "2D". */
     public static String getLetvDimensions() {
-        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
-        double inches = Math.hypot(dm.widthPixels / dm.xdpi, dm.heightPixels / dm.ydpi);
-        return String.valueOf(Math.round(inches));
+        return SystemProperties.getBoolean("ro.letv.3d", false) ? "3D" : "2D";
     }
 
     public static String getLetvMac() {

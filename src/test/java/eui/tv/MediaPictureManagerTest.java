@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,5 +58,15 @@ public class MediaPictureManagerTest {
 
         PictureManager.setEyeProtectionMode(context, 2);
         assertEquals(2, settings.eyeProtectionMode);
+
+        // 3D only on a TV that shows it
+        settings.mode3d = 0;
+        PictureManager.set3dOn(context, 1);
+        assertEquals(0, settings.mode3d);
+        ShadowSystemProperties.override("ro.letv.3d", "true");
+        PictureManager.set3dOn(context, 1);
+        assertEquals(1, settings.mode3d);
+        PictureManager.set3dOff(context);
+        assertEquals(0, settings.mode3d);
     }
 }

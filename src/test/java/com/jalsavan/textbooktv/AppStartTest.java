@@ -82,7 +82,7 @@ public class AppStartTest {
         Intent next = Loopers.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         final MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Loopers.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter().getItemCount() == 3);
+        Loopers.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter().getItemCount() == 4);
     }
 
     @Test

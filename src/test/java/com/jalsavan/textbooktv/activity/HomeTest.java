@@ -80,7 +80,7 @@ public class HomeTest {
         for (HomeItemData cell : ((HomeCellAdapter) cells.getAdapter()).getData()) {
             types.add(cell.cellType);
         }
-        assertEquals(Arrays.asList("navigation_3_A_TV", "list_A_openClass_TV", "grid_B_openClass_TV"), types);
+        assertEquals(Arrays.asList("navigation_3_A_TV", "list_A_openClass_TV", "grid_B_openClass_TV", "navigation_3_A_TV"), types);
 
         View list = cells.getChildAt(1);
         assertEquals("热门公开课", ((TextView) list.findViewById(R.id.tv_cell_name)).getText().toString());
@@ -119,6 +119,7 @@ public class HomeTest {
         list.getChildAt(0).performClick();
         list.getChildAt(4).performClick();
         ((RecyclerView) cells.getChildAt(2).findViewById(R.id.rv_grid)).getChildAt(0).performClick();
+        cells.getChildAt(3).findViewById(R.id.fl_left).performClick();
 
         assertNotNull(RouteRecorder.last("/app/textbook/list"));
         assertNotNull(RouteRecorder.last("/app/outClass/list"));
@@ -126,6 +127,7 @@ public class HomeTest {
         assertEquals("101", RouteRecorder.last("/app/openClass/videoDetail").getExtras().getString("openClassId"));
         assertEquals("2", RouteRecorder.last("/app/cell/more").getExtras().getString("cellId"));
         assertEquals("107", RouteRecorder.last("/app/cibn/videoDetail").getExtras().getString("openClassId"));
+        assertEquals(7, RouteRecorder.last("/app/openClass/vip").getExtras().getInt("productionType"));
     }
 
     @Test

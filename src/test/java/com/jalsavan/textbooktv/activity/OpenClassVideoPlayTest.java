@@ -144,28 +144,30 @@ public class OpenClassVideoPlayTest {
     @Test
     public void theFavouriteIsKeptByTheServerAndRecommendationsAndTheIntroductionOpen() throws Exception {
         OpenClassSteps.signIn(backend.backend(), "10001");
-        OpenClassVideoPlayActivity page = openCourse(2);
+        OpenClassVideoPlayActivity page = openCourse(3);
+        assertEquals("国学经典诵读", ((TextView) page.findViewById(R.id.tv_course_name)).getText().toString());
+        Loopers.idleUntil(player(page)::isPlaying); // its trial episode
         TextView collect = (TextView) page.findViewById(R.id.tv_collect);
         assertEquals(R.drawable.icon_collect, topIcon(collect));
         collect.performClick();
         Loopers.idleUntil(() -> topIcon(collect) == R.drawable.icon_collected);
 
         // the page opened again shows it from the server; a second press takes it back
-        page = openCourse(2);
+        page = openCourse(3);
         final TextView again = (TextView) page.findViewById(R.id.tv_collect);
         assertEquals(R.drawable.icon_collected, topIcon(again));
         again.performClick();
         Loopers.idleUntil(() -> topIcon(again) == R.drawable.icon_collect);
 
         RecyclerView recommend = (RecyclerView) page.findViewById(R.id.rv_course_recommend);
-        assertEquals("五年级数学培优", ((TextView) recommend.getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString());
+        assertEquals("唐诗三百首精讲", ((TextView) recommend.getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString());
         recommend.getChildAt(0).performClick();
-        assertEquals("110", RouteRecorder.last("/app/openClass/videoDetail").getExtras().getString("openClassId"));
+        assertEquals("111", RouteRecorder.last("/app/openClass/videoDetail").getExtras().getString("openClassId"));
         assertEquals(OpenClassVideoPlayActivity.class.getName(), Loopers.nextStartedActivity().getComponent().getClassName());
 
         page.findViewById(R.id.tv_course_desc).performClick();
         CourseIntroduceActivity intro = OpenClassSteps.next(CourseIntroduceActivity.class).get();
-        assertEquals("45讲思维训练，从找规律到巧算，培养数学思维。",
+        assertEquals("跟着老师诵读《三字经》《弟子规》和《千字文》，读准字音，读出节奏。",
                 ((TextView) intro.findViewById(R.id.tv_intro)).getText().toString().trim());
     }
 }

@@ -126,7 +126,12 @@ public class PaySteps {
 
     /** What a phone scanning the pay screen's QR code reads. */
     static String scan(CommonPayActivity pay) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) pay.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        return scan((ImageView) pay.findViewById(R.id.iv_qr_code));
+    }
+
+    /** What a phone scanning a QR code on the screen reads. */
+    public static String scan(ImageView qrCode) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);

@@ -40,7 +40,8 @@ public class PrivilegePayTest {
     @Test
     public void thePrivilegesPackagesComeFromTheServerAndTheChosenOneIsPaidByQrCodeWhichLeavingCancels() throws Exception {
         OpenClassSteps.signIn(backend.backend(), "10001");
-        JumpUtils.gotoOpenClassVip(PaySteps.host(), 7);
+        // the home's 开通会员 entry (clickMode 20)
+        ((RecyclerView) OpenClassSteps.home().findViewById(R.id.rv_home)).getChildAt(3).findViewById(R.id.fl_left).performClick();
         final PrivilegePaySelectActivity select = OpenClassSteps.next(PrivilegePaySelectActivity.class).get();
         final RecyclerView grid = (RecyclerView) select.findViewById(R.id.rv_vip);
         Loopers.idleUntil(() -> grid.getAdapter().getItemCount() > 0);

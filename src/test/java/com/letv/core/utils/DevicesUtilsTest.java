@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import letv.desktop.DesktopManager;
 
@@ -33,6 +34,13 @@ public class DevicesUtilsTest extends LetvCoreTestBase {
         assertEquals("0_1_0", DevicesUtils.getDeviceProperty());
         assertTrue(KeyCodeAdapterUtils.isListKeyCode(82));
         assertFalse(KeyCodeAdapterUtils.isListKeyCode(224));
+    }
+
+    @Test
+    public void aTvWhoseFirmwareShows3DIsPermitted3D() {
+        ShadowSystemProperties.override("ro.letv.3d", "true");
+        assertTrue(DevicesUtils.is3DPermitted());
+        assertEquals("1_1_0", DevicesUtils.getDeviceProperty());
     }
 
     @Test

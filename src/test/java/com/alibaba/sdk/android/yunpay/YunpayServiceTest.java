@@ -1,12 +1,14 @@
 package com.alibaba.sdk.android.yunpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.alibaba.sdk.android.yunpay.callback.Result;
 import com.aliyun.poppy.apigateway.client.TYIDClient;
 import com.aliyun.poppy.apigateway.client.YunOSIdentity;
 import com.jalsavan.textbooktv.R;
+import com.jalsavan.textbooktv.activity.PaySteps;
 import com.yunos.sdk.yunpay.pay.fortv.PaymentActivityForTV;
 import com.yunos.upay.client.UpayService;
 
@@ -83,6 +86,20 @@ public class YunpayServiceTest {
         return Robolectric.buildActivity(PaymentActivityForTV.class, intent).setup().get();
     }
 
+    /** The white margin around a QR code, in modules: its top-left finder pattern is 7 modules wide. */
+    private static double quietZone(ImageView qrCode) {
+        Bitmap bitmap = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
+        int margin = 0;
+        while (bitmap.getPixel(margin, margin) != Color.BLACK) {
+            margin++;
+        }
+        int finder = 0;
+        while (bitmap.getPixel(margin + finder, margin) == Color.BLACK) {
+            finder++;
+        }
+        return margin * 7.0 / finder;
+    }
+
     private static int visibility(Activity page, int id) {
         return page.findViewById(id).getVisibility();
     }
@@ -97,8 +114,12 @@ public class YunpayServiceTest {
         await(() -> visibility(page, R.id.alisdk_yunpay_consume_bg) == View.VISIBLE);
 
         assertEquals("应付金额：¥9.90", text(page, R.id.alisdk_yunpay_qrcode_price));
-        assertNotNull(((ImageView) page.findViewById(R.id.alisdk_yunpay_alipay_qr_img)).getDrawable());
-        assertNotNull(((ImageView) page.findViewById(R.id.alisdk_yunpay_weixin_qr_img)).getDrawable());
+        ImageView alipay = (ImageView) page.findViewById(R.id.alisdk_yunpay_alipay_qr_img);
+        ImageView wechat = (ImageView) page.findViewById(R.id.alisdk_yunpay_weixin_qr_img);
+        assertEquals("http://" + gateway.host() + "/qr/alipay_qr?orderNo=YP1", PaySteps.scan(alipay));
+        assertEquals("http://" + gateway.host() + "/qr/wechat_qr?orderNo=YP1", PaySteps.scan(wechat));
+        assertEquals(4, quietZone(alipay), 0.5);
+        assertEquals(4, quietZone(wechat), 0.5);
 
         await(() -> gateway.statusQueries(APP_ID, "VIP-1001") >= 2);
         assertTrue(results.isEmpty());

@@ -11,7 +11,6 @@ import com.letv.tvos.intermodal.pay.util.QrCodeUtil;
  */
 public class QrCodeGenerator {
     private static final int SIZE_DP = 200;
-    private static final int BORDER = 1;
 
     private final Context mContext;
     private final String mContent;
@@ -23,6 +22,7 @@ public class QrCodeGenerator {
 
     public Bitmap generate() throws WriterException {
         int size = (int) (SIZE_DP * mContext.getResources().getDisplayMetrics().density);
-        return QrCodeUtil.createQrCode(mContent, size, BORDER);
+        // 留出约4个码元的白边，便于手机识别
+        return QrCodeUtil.createQrCode(mContent, size, size / 8);
     }
 }
