@@ -2,12 +2,10 @@ package com.jalsavan.textbooktv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.coocaa.ccapi.CcApi;
-import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.jalsavan.textbooktv.R;
 import com.quadatec.accountauthsdk.TvSystem;
 import com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy;
@@ -22,10 +20,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,23 +77,15 @@ public class BookPayTest {
         BookDetailActivity book = askToBuy();
 
         buyButton().performClick();
-        DBHelperActivity bridge = BookSteps.next(DBHelperActivity.class).get();
-        ShadowActivity.IntentForResult payment = shadowOf(bridge).getNextStartedActivityForResult();
+        PaySteps.DangbeiPayment payment = new PaySteps.DangbeiPayment();
         assertEquals("3001", payment.intent.getStringExtra("PID"));
         assertEquals("英语 三年级上册", payment.intent.getStringExtra("Pname"));
-        DalsaRiaPayActivity store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
-        store.onBackPressed();
-        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        payment.leave();
         Loopers.idleUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(1), book.findViewById(R.id.fl_first).getTag());
 
         buyButton().performClick();
-        bridge = BookSteps.next(DBHelperActivity.class).get();
-        payment = shadowOf(bridge).getNextStartedActivityForResult();
-        store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
-        backend.backend().pay(payment.intent.getStringExtra("order"));
-        store.pay();
-        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        new PaySteps.DangbeiPayment().pay(backend.backend());
 
         assertBought(book);
     }

@@ -2,14 +2,12 @@ package com.jalsavan.textbooktv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.coocaa.ccapi.CcApi;
-import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.jalsavan.textbooktv.R;
 import com.quadatec.accountauthsdk.TvSystem;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -22,10 +20,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buying an open-class course from its page ("单独购买") on each TV store. */
@@ -71,21 +67,13 @@ public class CoursePayTest {
         OpenClassVideoPlayActivity page = openCourse();
 
         buy(page);
-        DBHelperActivity bridge = OpenClassSteps.next(DBHelperActivity.class).get();
-        ShadowActivity.IntentForResult payment = shadowOf(bridge).getNextStartedActivityForResult();
+        PaySteps.DangbeiPayment payment = new PaySteps.DangbeiPayment();
         assertEquals("5101", payment.intent.getStringExtra("PID"));
-        DalsaRiaPayActivity store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
-        store.onBackPressed();
-        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        payment.leave();
         Loopers.idleUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
 
         buy(page);
-        bridge = OpenClassSteps.next(DBHelperActivity.class).get();
-        payment = shadowOf(bridge).getNextStartedActivityForResult();
-        store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
-        backend.backend().pay(payment.intent.getStringExtra("order"));
-        store.pay();
-        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        new PaySteps.DangbeiPayment().pay(backend.backend());
 
         assertBought(page);
     }

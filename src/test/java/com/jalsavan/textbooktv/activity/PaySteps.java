@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belnevia.base.utils.AppUtils;
 import com.belnevia.base.utils.C;
+import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.event.PaySuccessEvent;
 import com.jalsavan.textbooktv.event.VipOpenEvent;
@@ -146,6 +147,36 @@ public class PaySteps {
     /** Lets the official pay screen look again whether the order is paid (it looks every 3 s). */
     static void waitForNextCheck() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The Dangbei store's pay page, which the app's bridge (DBHelperActivity) has just opened for its result. */
+    static class DangbeiPayment {
+        final DBHelperActivity bridge;
+        final Intent intent;
+        private final DalsaRiaPayActivity store;
+
+        DangbeiPayment() throws Exception {
+            bridge = OpenClassSteps.next(DBHelperActivity.class).get();
+            intent = shadowOf(bridge).getNextStartedActivityForResult().intent;
+            store = Robolectric.buildActivity(DalsaRiaPayActivity.class, intent).setup().get();
+        }
+
+        /** The user leaves the store's page unpaid; the bridge gets the store's answer. */
+        void leave() {
+            store.onBackPressed();
+            answer();
+        }
+
+        /** A test's own call: the order is paid (at the app's backend and in the store); the bridge gets the answer. */
+        void pay(AppBackend backend) throws Exception {
+            backend.pay(intent.getStringExtra("order"));
+            store.pay();
+            answer();
+        }
+
+        private void answer() {
+            shadowOf(bridge).receiveResult(intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        }
     }
 
     /**

@@ -29,10 +29,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,27 +137,19 @@ public class VipIntroTest {
         VipIntroActivity intro = pictureBookVipOffer();
 
         otherList(intro).getChildAt(0).performClick();
-        DBHelperActivity bridge = OpenClassSteps.next(DBHelperActivity.class).get();
-        ShadowActivity.IntentForResult payment = shadowOf(bridge).getNextStartedActivityForResult();
+        PaySteps.DangbeiPayment payment = new PaySteps.DangbeiPayment();
         assertEquals(DalsaRiaPayActivity.class.getName(), payment.intent.getComponent().getClassName());
         assertEquals("7001", payment.intent.getStringExtra("PID"));
         assertEquals("30.0", payment.intent.getStringExtra("Pprice"));
-        DalsaRiaPayActivity store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
-        store.onBackPressed();
-        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        payment.leave();
         Loopers.idleUntil(() -> !events.opened.isEmpty());
 
-        assertTrue(bridge.isFinishing());
+        assertTrue(payment.bridge.isFinishing());
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(false), events.opened);
 
         otherList(intro).getChildAt(0).performClick();
-        bridge = OpenClassSteps.next(DBHelperActivity.class).get();
-        payment = shadowOf(bridge).getNextStartedActivityForResult();
-        store = Robolectric.buildActivity(DalsaRiaPayActivity.class, payment.intent).setup().get();
-        backend.backend().pay(payment.intent.getStringExtra("order"));
-        store.pay();
-        shadowOf(bridge).receiveResult(payment.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        new PaySteps.DangbeiPayment().pay(backend.backend());
 
         assertVipOpened(intro);
     }
