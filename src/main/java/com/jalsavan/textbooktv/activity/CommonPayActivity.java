@@ -129,7 +129,11 @@ public class CommonPayActivity extends ToolbarActivity implements CommonPayConst
             return;
         }
         Recover recover = detail == null ? null : detail.getRecover();
-        if (recover != null && recover.isPurchased() && (mRecoverSeen == null || !mRecoverSeen.isPurchased()
+        if (mRecoverSeen == null) {
+            // 商品信息没有取到时，以第一次查询的状态为准，之后有变化才算支付成功
+            mRecoverSeen = recover;
+            ThreadUtil.getMainHandler().postDelayed(mCheckPay, CHECK_INTERVAL);
+        } else if (recover != null && recover.isPurchased() && (!mRecoverSeen.isPurchased()
                 || !TextUtils.equals(recover.getValidity(), mRecoverSeen.getValidity()))) {
             mWaitingForPay = false;
             sendBroadcast(new Intent("pay.result.success"));

@@ -27,6 +27,7 @@ import host.BackendRule;
 import host.Remote;
 import host.RouteRecorder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,11 +56,16 @@ public class BookDetailTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
+    @After
+    public void leave() {
+        OpenClassSteps.leaveAll(); // a reader left reading would go on through its service's timer into later tests
+    }
+
     /** Opens the book at index of a shelf and waits for its first spread to show with its sentences. */
     private static ActivityController<BookDetailActivity> read(BookListActivity list, int shelf, int index, int leftPage)
             throws Exception {
         BookListTest.shelf(list, shelf).getChildAt(index).performClick();
-        ActivityController<BookDetailActivity> reader = BookSteps.next(BookDetailActivity.class);
+        ActivityController<BookDetailActivity> reader = OpenClassSteps.next(BookDetailActivity.class);
         waitForPages(reader.get(), leftPage);
         return reader;
     }
@@ -226,7 +232,7 @@ public class BookDetailTest {
         View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("试读", ((TextView) offer.findViewById(R.id.btn_cancel)).getText().toString());
         offer.findViewById(R.id.btn_cancel).performClick();
-        ActivityController<BookDetailActivity> trial = BookSteps.next(BookDetailActivity.class);
+        ActivityController<BookDetailActivity> trial = OpenClassSteps.next(BookDetailActivity.class);
         BookDetailActivity reader = trial.get();
         waitForPages(reader, 1);
         closeGuide(reader);

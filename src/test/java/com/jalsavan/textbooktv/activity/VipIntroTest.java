@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.coocaa.ccapi.CcApi;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
+import com.google.gson.JsonObject;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.manager.UserManager;
 import com.quadatec.accountauthsdk.TvSystem;
@@ -20,6 +22,7 @@ import com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Objects;
 
 import host.BackendRule;
 import host.Loopers;
@@ -256,13 +259,19 @@ public class VipIntroTest {
     public void renewingAVipTheUserHoldsOnTheOfficialPayWaitsForThePaymentThenLengthensTheVip() throws Exception {
         PaySteps.channel("tcl");
         String tenDaysLeft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
-        BookSteps.backendUser(backend, "10001").addProperty("openClassVipDate", tenDaysLeft);
+        JsonObject user = BookSteps.backendUser(backend, "10001");
+        user.addProperty("openClassVipDate", tenDaysLeft);
         VipIntroActivity intro = usersVipOffer();
         intro.findViewById(R.id.iv_open_class_vip).requestFocus();
         OpenClassSteps.layout(intro, 1920, 1080);
 
+        user.addProperty("openClassVipDate", "unreadable"); // the backend fails (500) on the product's first answer
+        final String toastBefore = ShadowToast.getTextOfLatestToast();
         otherList(intro).getChildAt(0).performClick();
-        CommonPayActivity pay = PaySteps.officialPay();
+        final CommonPayActivity pay = OpenClassSteps.next(CommonPayActivity.class).get();
+        Loopers.idleUntil(() -> ((ImageView) pay.findViewById(R.id.iv_qr_code)).getDrawable() != null
+                && !Objects.equals(toastBefore, ShadowToast.getTextOfLatestToast()));
+        user.addProperty("openClassVipDate", tenDaysLeft);
         PaySteps.waitForNextCheck();
         Thread.sleep(300); // the check's answer comes back to the main looper
         shadowOf(Looper.getMainLooper()).idle();
