@@ -84,9 +84,10 @@ public abstract class BasePlayController {
             }
 
             public void handleResult(VideoUrlResultBean data) {
-                if (data != null)
+                if (data != null) {
                     Log.d("getVideoUrl", data.toString());
-                data.setStartTime(startTime);
+                    data.setStartTime(startTime);
+                }
 
                 Message message = Message.obtain();
                 message.obj = data;
