@@ -484,6 +484,9 @@ public class CIBNAd extends Dataservices {
             }
         } else {
             Logger.debug(TAG, "全部素材播放完成！");
+            if (countdownView == null) {
+                onAdFinish();
+            }
         }
     }
 
