@@ -456,6 +456,7 @@ public class CIBNVideoView extends RelativeLayout implements PlayerCallback {
     public void isprepared() {
         if (null != playerPage && savedPosition != 0) {
             playerPage.seekTo(savedPosition);
+            savedPosition = 0;
         }
         if (null == playerListener)
             return;
