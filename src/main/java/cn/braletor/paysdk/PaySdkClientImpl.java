@@ -111,7 +111,6 @@ public class PaySdkClientImpl implements IPaySdkClient {
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            JSONObject resObj = new JSONObject(response);
                             JSONObject newObj = new JSONObject();
                             Logger.log("getSdkPayUrl", response);
                             if (response == null) {
@@ -122,6 +121,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 }
                                 return;
                             }
+                            JSONObject resObj = new JSONObject(response);
                             String sdkPayUrl = (String) resObj.get("sdkPayUrl");
                             newObj.put("sdkPayUrl", PayUrlBuilder.buildMacBuyUrl(sdkPayUrl, payId, payType));
                             sdkPayUrl = (String) resObj.get("sdkPayQrCodeUrl");
@@ -305,7 +305,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                     }
 
                     public void handleUserIdResponse(NewUserIdBean newUserIdBean) {
-                        Logger.log("newUserRegisterWithLogin", newUserIdBean.toString());
+                        Logger.log("newUserRegisterWithLogin", String.valueOf(newUserIdBean));
                         if (newUserIdBean == null || newUserIdBean.getData() == null || newUserIdBean.getData().getCibnUserId() == null) {
                             if (listener != null) {
                                 listener.onError("{\"resultCode\":0,\"resultDesc\":\"error\"}");
@@ -322,6 +322,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 if (listener != null) {
                                     listener.onError("{\"resultCode\":0,\"resultDesc\":\"error\",\"msg\":\"" + e.toString() + "\"}");
                                 }
+                                return;
                             }
                             if (listener != null) {
                                 listener.onSuccess("{\"resultCode\":1,\"resultDesc\":\"success\",\"cibnUserId\":\"" + SdkConfig.userId + "\"}");
@@ -352,7 +353,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                     }
 
                     public void handleUserIdResponse(NewUserIdBean newUserIdBean) {
-                        Logger.log("newUserRegisterWithLogin", newUserIdBean.toString());
+                        Logger.log("newUserRegisterWithLogin", String.valueOf(newUserIdBean));
                         if (newUserIdBean == null || newUserIdBean.getData() == null || newUserIdBean.getData().getCibnUserId() == null) {
                             listener.onError("{\"resultCode\":0,\"resultDesc\":\"error\"}");
                         } else {
@@ -364,7 +365,8 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 HttpRequest.getInstance().excute("userLoginSet", Long.parseLong(SdkConfig.userId));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                listener.onSuccess("{\"resultCode\":0,\"resultDesc\":\"error\",\"msg\":\"" + e.toString() + "\"}");
+                                listener.onError("{\"resultCode\":0,\"resultDesc\":\"error\",\"msg\":\"" + e.toString() + "\"}");
+                                return;
                             }
 
                             PaySdkClientImpl.this.getOrderList(0, 20, 0, new HttpResponseListener() {
@@ -464,6 +466,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
             if (httpResponseListener != null) {
                 httpResponseListener.onError("{\"resultCode\":0,\"resultDesc\":\"error\",\"msg\":\"" + e.toString() + "\"}");
             }
+            return;
         }
 
         if (httpResponseListener != null) {
@@ -485,7 +488,6 @@ public class PaySdkClientImpl implements IPaySdkClient {
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            JSONObject resObj = new JSONObject(response);
                             JSONObject newObj = new JSONObject();
                             Logger.log("getCibnPayUrlbyVid", response);
                             if (response == null) {
@@ -496,6 +498,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 }
                                 return;
                             }
+                            JSONObject resObj = new JSONObject(response);
                             String sdkPayUrl = (String) resObj.get("sdkPayQrCodeUrl");
                             newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildPayUrl(sdkPayUrl, vid, payType, quality));
                             if (listener != null) {
@@ -533,7 +536,6 @@ public class PaySdkClientImpl implements IPaySdkClient {
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            JSONObject resObj = new JSONObject(response);
                             JSONObject newObj = new JSONObject();
                             Logger.log("getCibnPayUrlbyproductId", response);
                             if (response == null) {
@@ -544,6 +546,7 @@ public class PaySdkClientImpl implements IPaySdkClient {
                                 }
                                 return;
                             }
+                            JSONObject resObj = new JSONObject(response);
                             String sdkPayUrl = (String) resObj.get("sdkPayQrCodeUrl");
                             newObj.put("sdkPayQrCodeUrl", PayUrlBuilder.buildProductUrl(sdkPayUrl, productId, payType));
                             if (listener != null) {
