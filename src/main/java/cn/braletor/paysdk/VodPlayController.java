@@ -98,6 +98,7 @@ public class VodPlayController extends BasePlayController {
                     File m3u8_file=new File(filePath);
                     if (!m3u8_file.exists()) {
                         Logger.debug("cibn_lan_test","m3u8_file not exist");
+                        countDownLatch.countDown();
                     }else{
                         Logger.debug("cibn_lan_test","m3u8_file already exist");
                         FileUtils2.grantExecutable(m3u8_file);
