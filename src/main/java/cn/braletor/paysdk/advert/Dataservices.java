@@ -67,7 +67,7 @@ public class Dataservices {
                                 public void onInitSuccess() {
                                     getAdInfo(adspaceBeanList, 1, adRequestListenner);
                                 }
-                            });
+                            }, adRequestListenner);
                             return;
                         } else {
                             getAdInfo(adspaceBeanList, 1, adRequestListenner);
@@ -92,6 +92,10 @@ public class Dataservices {
     }
 
     protected static void initCityCode(final OnInitListenner initListenner) {
+        initCityCode(initListenner, null);
+    }
+
+    private static void initCityCode(final OnInitListenner initListenner, final OnSplashAdvertListenner adListenner) {
         HttpUtils.getInstance().getJson(ApiUrls.CITY_CODE_URL, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
@@ -106,6 +110,17 @@ public class Dataservices {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adListenner != null) {
+                        adListenner.onAdFailed(3010);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                if (adListenner != null) {
+                    adListenner.onAdFailed(3010);
                 }
             }
         });
