@@ -94,6 +94,9 @@ public class DefinitionUtil {
                     delta = newDelta;
                 }
             }
+            if (newPInt == usedPInt) {
+                return null;
+            }
             return getClosestRule(newPInt, popBitrate);
         }
 
