@@ -22,7 +22,7 @@ public class FileUtils2 {
 
         // 先处理父文件夹
         try {
-            String chmodX = "chmod 777 ";
+            String chmodX = "chmod 755 ";
             String dir = getParentDir(file.getPath());
             chmodX += dir;
             Runtime.getRuntime().exec(chmodX);
@@ -32,11 +32,11 @@ public class FileUtils2 {
         }
         // 再处理文件
         try {
-            String chmodX = "chmod 777 ";
+            String chmodX = "chmod 755 ";
             chmodX += file.getPath();
             Runtime.getRuntime().exec(chmodX);
         } catch (IOException e) {
-            Log.d("cibn_lan_test", "chmod 777 for " + file.getPath() + " dir is failed");
+            Log.d("cibn_lan_test", "chmod 755 for " + file.getPath() + " dir is failed");
             result = false;
 
             e.printStackTrace();
