@@ -27,6 +27,7 @@ public class PlayerParameterBean {
         this.rate = rate;
         this.codec = codec;
         this.url = playUrl;
+        this.codecNull = codecNull;
     }
 
     public long getTime() {
