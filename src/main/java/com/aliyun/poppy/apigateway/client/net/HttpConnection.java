@@ -55,6 +55,10 @@ public class HttpConnection extends HttpURLConnectionAdapter {
             status = true;
         } catch (Exception e) {
             LoggerFactory.getILogger().e(e.getMessage());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             if (!status) {
                 conn.disconnect();
