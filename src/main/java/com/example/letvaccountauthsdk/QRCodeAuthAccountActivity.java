@@ -26,6 +26,7 @@ public class QRCodeAuthAccountActivity extends Activity
     private ImageView qrImageView;
     private boolean firstResume = true;
     private android.os.Handler handler = new android.os.Handler();
+    private boolean qrCheckStopped = false;
 
 
     private Runnable runnable = new Runnable()
@@ -42,6 +43,10 @@ public class QRCodeAuthAccountActivity extends Activity
             if (NetworkUtil.isNetworkAvailable(activity))
             {
                 new CheckQrImageTask(activity, key, appid, appsecret, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            }
+            else
+            {
+                handler.postDelayed(this, 3000L);
             }
         }
     };
@@ -72,7 +77,10 @@ public class QRCodeAuthAccountActivity extends Activity
             if ((drawable != null) && (!TextUtils.isEmpty(spec)))
             {
                 qrImageView.setImageDrawable(drawable);
-                handler.postDelayed(runnable, 3000L);
+                if (!qrCheckStopped)
+                {
+                    handler.postDelayed(runnable, 3000L);
+                }
             }
             else
             {
@@ -96,7 +104,7 @@ public class QRCodeAuthAccountActivity extends Activity
                 	finish();
                 }
             }
-            else {
+            else if (!qrCheckStopped) {
                handler.postDelayed(runnable, 3000L);
             }
         }
@@ -134,6 +142,7 @@ public class QRCodeAuthAccountActivity extends Activity
     protected void onResume()
     {
         super.onResume();
+        this.qrCheckStopped = false;
         if (this.firstResume)
         {
             this.firstResume = false;
@@ -159,6 +168,7 @@ public class QRCodeAuthAccountActivity extends Activity
 
     private void stopQrCheck()
     {
+        this.qrCheckStopped = true;
         this.handler.removeCallbacks(this.runnable);
     }
 }
