@@ -993,7 +993,7 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
         for (int i = 0; i < sentences.size(); i++) {
             Sentence sentence = sentences.get(i);
             float width = (Float.valueOf(sentence.endX) - Float.valueOf(sentence.startX)) * ratio_w;
-            float height = (Float.valueOf(sentence.endY) - Float.valueOf(sentence.startY)) * ratio_w;
+            float height = (Float.valueOf(sentence.endY) - Float.valueOf(sentence.startY)) * ratio_h;
             float topMargin = Float.valueOf(sentence.startY) * ratio_h;
             float leftMargin = Float.valueOf(sentence.startX) * ratio_w;
             if (width > 0 && height > 0) {
@@ -1366,7 +1366,7 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
                 }
             } else {
                 if (isUp) {
-                    isGestureDown = true;
+                    isGestureUp = true;
                     clearReadingAreaHint(currentSentence.sentenceId);//清除红框
                     readLastSentenceAllLesson(currentSentence);
                 } else {
@@ -1710,10 +1710,7 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
                             .size() > 0) {
                         sentence = allPages.get(mRightIndex).sentences.get(0);
                     } else {
-                        showAnim(true);
-                        mLeftIndex = mRightIndex + 1;
-                        mRightIndex = mLeftIndex + 1;
-                        changePages(mLeftIndex, mRightIndex);
+                        flipPage(true);
                         return;
                     }
                 } else {
@@ -1721,10 +1718,7 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
                     if (allPages.get(mRightIndex).sentences != null && allPages.get(mRightIndex).sentences.size() > 0) {
                         sentence = allPages.get(mRightIndex).sentences.get(0);
                     } else {
-                        showAnim(true);
-                        mLeftIndex = mRightIndex + 1;
-                        mRightIndex = mLeftIndex + 1;
-                        changePages(mLeftIndex, mRightIndex);
+                        flipPage(true);
                         return;
                     }
                 }
