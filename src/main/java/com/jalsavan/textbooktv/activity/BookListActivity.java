@@ -438,9 +438,11 @@ public class BookListActivity extends ToolbarActivity implements BookListContrac
     private void resetData() {
         if (mCnData != null) {
             mCnData.clear();
+            mCnAdapter.notifyDataSetChanged();
         }
         if (mEnData != null) {
             mEnData.clear();
+            mEnAdapter.notifyDataSetChanged();
         }
         getBookList(mCurGradeId, mCurPublishId);
     }
