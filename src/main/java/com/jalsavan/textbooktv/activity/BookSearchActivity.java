@@ -232,7 +232,7 @@ public class BookSearchActivity extends ToolbarActivity implements BookSearchCon
                     return;
                 }
                 String oriText = input_tv.getText().toString();
-                if (oriText.length() < 0) {
+                if (oriText.length() > 0) {
                     input_tv.setText(oriText.substring(0, oriText.length() - 1));
                 }
             }

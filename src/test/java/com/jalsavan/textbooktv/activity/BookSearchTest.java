@@ -89,5 +89,9 @@ public class BookSearchTest {
         assertEquals("b2", reader.getExtras().getString("bookId"));
         assertEquals("pep", reader.getExtras().getString("publishingId"));
         assertEquals("CN", reader.getExtras().getString("subjectId"));
+
+        // the remote's delete key
+        keys(search, KeyEvent.KEYCODE_DEL);
+        assertEquals("Y", input(search));
     }
 }
