@@ -592,7 +592,9 @@ public class CIBNVideoPlayActivity extends ToolbarActivity
         mCatalogAdapter.setNewData(videoList);
 
         // 默认播放第一节，不全屏
-        playVideo(videoList.get(0), false);
+        if (videoList != null && !videoList.isEmpty()) {
+            playVideo(videoList.get(0), false);
+        }
     }
 
     /**
