@@ -365,6 +365,8 @@ public class OpenClassListActivity extends ToolbarActivity implements ViewTreeOb
 
         mNewData.clear();
         mPopData.clear();
+        mNewCourseAdapter.notifyDataSetChanged();
+        mPopCourseAdapter.notifyDataSetChanged();
         if (mPresenter != null) {
             mPresenter.getPopCourseList(mCurClassifyId, mPopPage + "");
             mPresenter.getNewCourseList(mCurClassifyId, mNewPage + "");
