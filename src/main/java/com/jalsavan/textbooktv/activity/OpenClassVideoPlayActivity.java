@@ -510,10 +510,10 @@ public class OpenClassVideoPlayActivity extends ToolbarActivity implements OpenC
             else
                 mCatalogAdapter.setPurchase(false);
         }
-        if (mCurrVideo == null)
-            playVideo(catalogList.get(0), false);
-        else
+        if (mCurrVideo != null)
             playVideo(mCurrVideo, false);
+        else if (catalogList != null && !catalogList.isEmpty())
+            playVideo(catalogList.get(0), false);
     }
 
     private boolean isVipCanPlay() {
