@@ -28,6 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Iterator;
+
 /**
  * 首页：服务器配置的各个栏目，点击进入对应模块
  */
@@ -88,6 +90,11 @@ public class MainActivity extends ToolbarActivity implements HomeContract.View,
     public void renderHomeData(OpenClassCourseList data) {
         if (data == null || data.list == null) {
             return;
+        }
+        for (Iterator<HomeItemData> it = data.list.iterator(); it.hasNext(); ) {
+            if (it.next().cellType == null) {
+                it.remove();
+            }
         }
         mAdapter.setNewData(data.list);
     }

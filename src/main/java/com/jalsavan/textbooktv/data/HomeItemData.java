@@ -74,6 +74,6 @@ public class HomeItemData implements Parcelable, Comparable<HomeItemData>, Multi
 
     @Override
     public int getItemType() {
-        return cellType.hashCode();
+        return cellType == null ? 0 : cellType.hashCode();
     }
 }

@@ -92,6 +92,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aCellWithoutAKindIsLeftOut() throws Exception {
+        backend.backend().data("home.json").getAsJsonArray("cells").get(0).getAsJsonObject().remove("cellType");
+
+        MainActivity home = openHome();
+
+        List<String> types = new ArrayList<>();
+        for (HomeItemData cell : ((HomeCellAdapter) cells(home).getAdapter()).getData()) {
+            types.add(cell.cellType);
+        }
+        assertEquals(Arrays.asList("list_A_openClass_TV", "grid_B_openClass_TV", "navigation_3_A_TV"), types);
+    }
+
+    @Test
     public void aServerErrorShowsItsMessage() throws Exception {
         JsonArray cells = backend.backend().data("home.json").getAsJsonArray("cells");
         for (Iterator<JsonElement> it = cells.iterator(); it.hasNext(); ) {
