@@ -98,4 +98,11 @@ public class Sentence implements Parcelable, Comparable<Sentence> {
         if (sentenceId != sentence.sentenceId) return false;
         return lessonId != null ? lessonId.equals(sentence.lessonId) : sentence.lessonId == null;
     }
+
+    @Override
+    public int hashCode() {
+        int result = sentenceId;
+        result = 31 * result + (lessonId != null ? lessonId.hashCode() : 0);
+        return result;
+    }
 }
