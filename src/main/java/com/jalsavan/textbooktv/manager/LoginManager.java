@@ -74,6 +74,13 @@ public class LoginManager {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (callback != null) {
+                            callback.onNoData(throwable.getMessage());
+                        }
+                    }
                 });
     }
 
