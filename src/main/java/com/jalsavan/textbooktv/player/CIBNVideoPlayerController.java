@@ -398,6 +398,6 @@ public class CIBNVideoPlayerController extends FrameLayout implements SeekBar.On
             setForwardVisible(View.VISIBLE);
             return mSeek.onKeyDown(keyCode, event);
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyDown(keyCode, event);
     }
 }
