@@ -188,6 +188,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 .subscribe(new Consumer<Http<DeviceRelate>>() {
                     @Override
                     public void accept(Http<DeviceRelate> http) throws Exception {
+                        mView.showLoadingView(false);
                         if (http.getCode() == ApiConstant.SUCCESS) {
                             mView.isRelateDevice(http.getData());
                         } else {
