@@ -41,7 +41,7 @@ public class OutClassListPresenter implements OutClassListContract.Presenter {
 
     @Override
     public void unsubscribe() {
-
+        mCompositeDisposable.clear();
     }
 
     @Override
