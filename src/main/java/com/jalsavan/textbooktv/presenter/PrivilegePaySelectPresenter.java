@@ -30,6 +30,7 @@ public class PrivilegePaySelectPresenter implements PrivilegePaySelectContract.P
 
     @Override
     public void unsubscribe() {
+        mCompositeDisposable.clear();
     }
 
     @Override
