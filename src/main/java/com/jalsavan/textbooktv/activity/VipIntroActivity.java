@@ -351,6 +351,9 @@ public class VipIntroActivity extends ToolbarActivity implements View
     if (officialHelper != null) {
       officialHelper.unregisterListener();
     }
+    if (mPresenter != null) {
+      mPresenter.unsubscribe();
+    }
 
     super.onDestroy();
   }

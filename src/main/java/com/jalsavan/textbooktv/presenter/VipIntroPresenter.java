@@ -41,6 +41,7 @@ public class VipIntroPresenter implements VipIntroContract.Presenter {
 
     @Override
     public void unsubscribe() {
+        mCompositeDisposable.clear();
     }
 
     @Override
