@@ -153,6 +153,7 @@ public class WxLoginPresenter implements WxLoginContract.Presenter {
                 .subscribe(new Consumer<Http<DeviceRelate>>() {
                     @Override
                     public void accept(Http<DeviceRelate> resultHttp) throws Exception {
+                        mView.showLoadingView(false);
                         if (resultHttp.getCode() == ApiConstant.SUCCESS) {
                             mView.isRelateDevice(resultHttp.getData());
                         } else {
