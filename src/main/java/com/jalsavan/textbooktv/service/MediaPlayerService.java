@@ -214,6 +214,7 @@ public class  MediaPlayerService extends Service implements AudioManager.OnAudio
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         L.d("onError---" + what + "/" + extra);
         mp.reset();
+        mCurrentUrl = null;
         sendMessageToClients(MSG_ON_AUDIO_ERROR, null);
         return false;
     }
