@@ -14,13 +14,20 @@ import com.jalsavan.textbooktv.data.BookRatioTag;
 import com.jalsavan.textbooktv.view.AudioImageView;
 import com.belnevia.base.utils.C;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class PageImgHelper {
+
+    private static final Map<ImageView, Object> sLatestRequest = new WeakHashMap<>();
 
     /**
      * 加载图片，缓存
      */
     public static void loadImage(final int pageNo, final String url, final ImageView curShowImgView, final ViewGroup parentView){
 
+        final Object requestToken = new Object();
+        sLatestRequest.put(curShowImgView, requestToken);
         Glide.with(C.get())
                 .asBitmap()
                 .apply(new RequestOptions()
@@ -32,6 +39,7 @@ public class PageImgHelper {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (sLatestRequest.get(curShowImgView) != requestToken) return;
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         float wScale = (float) curShowImgView.getWidth() / (float) width;
@@ -55,6 +63,8 @@ public class PageImgHelper {
                                  final ImageRatioCallBack callBack){
 
         if(curShowImgView == null) return;
+        final Object requestToken = new Object();
+        sLatestRequest.put(curShowImgView, requestToken);
 
         Glide.with(C.get())
                 .asBitmap()
@@ -68,6 +78,7 @@ public class PageImgHelper {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (sLatestRequest.get(curShowImgView) != requestToken) return;
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         float wScale = (float) curShowImgView.getWidth() / (float) width;
