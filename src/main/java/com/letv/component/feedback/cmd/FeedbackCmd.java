@@ -398,6 +398,9 @@ public class FeedbackCmd extends Service
     {
       public void response(String data) {
         Log.i("Getm3u8Speed", "m3u8 result=" + data);
+        if (data == null) {
+          FeedbackCmd.this.addm3u8 = true;
+        }
         if (data != null) {
           ByteArrayInputStream stream = new ByteArrayInputStream(data.getBytes());
           FeedbackCmd.this.datas = new GetM3u8Data().getDatas(stream);
@@ -423,6 +426,9 @@ public class FeedbackCmd extends Service
     {
       public void response(String data) {
         Log.i("GetXMLSpeed result", "Xml result=" + data);
+        if (data == null) {
+          FeedbackCmd.this.addxml = true;
+        }
         if (data != null) {
           try {
             ByteArrayInputStream stream = new ByteArrayInputStream(data.getBytes());
@@ -438,6 +444,7 @@ public class FeedbackCmd extends Service
             new TestSpeedTask(FeedbackCmd.this.xmListener,
               ((XmlData)FeedbackCmd.this.Xmldata.get(FeedbackCmd.Xmlcount)).getUrl(), cmdid).execute(new Void[0]);
           } catch (IOException e) {
+            FeedbackCmd.this.addxml = true;
             e.printStackTrace();
           }
         }
@@ -478,15 +485,23 @@ public class FeedbackCmd extends Service
     result.execute(new String[] { cmdurl });
   }
 
-  private void pingUrl(String cmdurl, Long cmdid) {
-    this.ping = Ping(cmdurl);
-    if (this.ping == null)
-      this.ping = "";
-    Data data = new Data();
-    data.setCmdId(cmdid);
-    data.setResult(this.ping);
-    list.add(data);
-    Log.i("GetUpResult", "getPingcmdid=" + cmdid + "result=" + this.ping);
+  private void pingUrl(final String cmdurl, final Long cmdid) {
+    new AsyncTask<Void, Void, String>() {
+      protected String doInBackground(Void... params) {
+        return FeedbackCmd.this.Ping(cmdurl);
+      }
+
+      protected void onPostExecute(String result) {
+        FeedbackCmd.this.ping = result;
+        if (FeedbackCmd.this.ping == null)
+          FeedbackCmd.this.ping = "";
+        Data data = new Data();
+        data.setCmdId(cmdid);
+        data.setResult(FeedbackCmd.this.ping);
+        FeedbackCmd.list.add(data);
+        Log.i("GetUpResult", "getPingcmdid=" + cmdid + "result=" + FeedbackCmd.this.ping);
+      }
+    }.execute();
   }
 
   public String Ping(String str) {
