@@ -31,7 +31,7 @@ public class RoundAngleRelativeLayout extends ScaleRelativeLayout implements Rou
 	
     @Override
     public void draw(Canvas canvas) {
-		super.draw(canvas);
+		roundAngleHelper.drawContent(canvas);
     }
 	
 	@Override
