@@ -27,11 +27,13 @@ public class HttpTimeProvider extends AbstractTimeProvider {
 
     static TrustManager[] TRUST_MANAGERS = new TrustAllManager[] { new TrustAllManager() };
 
+    static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
     static HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
 
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session);
         }
     };
 
@@ -49,7 +51,7 @@ public class HttpTimeProvider extends AbstractTimeProvider {
     private static void trustAllHosts() {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, TRUST_MANAGERS, new SecureRandom());
+            sc.init(null, null, new SecureRandom());
 
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(HOSTNAME_VERIFIER);
