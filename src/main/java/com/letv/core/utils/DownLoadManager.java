@@ -73,6 +73,9 @@ public class DownLoadManager {
                 deleteDestinationFile(
                         ContextProvider.getApplicationContext(), fileName);
             }
+            if (mDownloadFileThread != this) {
+                return;
+            }
             if (file != null) {
                 setDownloadState(DownloadTaskCallBack.DOWNLOAD_SUCCESS);
                 downloadOver(file.getAbsolutePath());
@@ -126,6 +129,9 @@ public class DownLoadManager {
                 if (file != null) {
                     break;
                 }
+            }
+            if (mG3DownloadFileThread != this) {
+                return;
             }
             if (file != null) {
                 printLog("g3download success!");
@@ -303,7 +309,8 @@ public class DownLoadManager {
 
     private void startG3DownloadFileThread(String srcUrl, List<String> urls,
             String fileName) {
-        if (mG3DownloadFileThread == null || !mG3DownloadFileThread.isAlive()) {
+        if (mG3DownloadFileThread == null || !mG3DownloadFileThread.isAlive()
+                || !srcUrl.equals(mG3DownloadFileThread.getSrcUrl())) {
             logger.info("mG3DownloadFileThread is null or not alive");
             mG3DownloadFileThread = new G3DownloadFileThread(srcUrl, urls,
                     fileName);
@@ -312,7 +319,8 @@ public class DownLoadManager {
     }
 
     private void startDownloadFileThread(String url, String fileName) {
-        if (mDownloadFileThread == null || !mDownloadFileThread.isAlive()) {
+        if (mDownloadFileThread == null || !mDownloadFileThread.isAlive()
+                || !url.equals(mDownloadFileThread.url)) {
             logger.info("mDownloadFileThread is null or not alive");
             mDownloadFileThread = new DownloadFileThread(url, fileName);
             mDownloadFileThread.start();
