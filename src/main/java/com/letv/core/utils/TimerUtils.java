@@ -37,6 +37,15 @@ public class TimerUtils {
 	private static final Calendar mCalendar = Calendar.getInstance();
 	
 	public static TimerUtils getInstance() {
+		synchronized (TimerUtils.class) {
+			if (mHandler == null) {
+				if (timerThread == null) {
+					timerThread = new HandlerThread("timer");
+					timerThread.start();
+				}
+				mHandler = timerUtils.new TimeHandler(timerThread.getLooper());
+			}
+		}
 		return timerUtils;
 	}
 
@@ -290,7 +299,7 @@ public class TimerUtils {
 	
 	private void invokeCountDown(){
 	    synchronized (timeUpLockObj) {
-		    for(Map.Entry<TimeUp, CountDownTask> entry:mDelayRunnableMap.entrySet()){
+		    for(Map.Entry<TimeUp, CountDownTask> entry:new ArrayList<Map.Entry<TimeUp, CountDownTask>>(mDelayRunnableMap.entrySet())){
 				CountDownTask runnable = entry.getValue();
 				if (runnable.getCanRefresh()) {
 					runnable.run();
