@@ -918,7 +918,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
 
 			int currentPage = getCurrentPageIndex();
 			// 选中
-			int focusViewPage = focusPosition / gridSize;
+			int focusViewPage = focusPosition / gridSize + (headerView != null ? 1 : 0);
 			if (currentPage != focusViewPage) {
 				moveToPage(focusViewPage, false);
 			} else if (forceCallPageListener) {
