@@ -364,6 +364,7 @@ public class PickerView extends AdapterView<ListAdapter> {
     }
 
     private void handleDataChanged() {
+        recycleAllViews();
         refreshViews();
 
         setSelection(selectedPosition);
@@ -400,6 +401,7 @@ public class PickerView extends AdapterView<ListAdapter> {
             selectorView.setLayoutParams(lp);
         }
 
+        removeViewInLayout(selectorView);
         addViewInLayout(selectorView, 0, lp);
         selectorView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
                 height, MeasureSpec.EXACTLY));
@@ -460,7 +462,10 @@ public class PickerView extends AdapterView<ListAdapter> {
 
     private void recycleAllViews() {
         for (int i = getChildCount() - 1; i >= 0; i--) {
-            removeAndRecycle(getChildAt(i));
+            View v = getChildAt(i);
+            if (!v.equals(selectorView)) {
+                removeAndRecycle(v);
+            }
         }
     }
 
@@ -544,13 +549,10 @@ public class PickerView extends AdapterView<ListAdapter> {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        refreshViews();
-        if (gravity == GRAVITY_LEFT) {
-            return;
-        }
-        if(w > 0) {
+        if (gravity != GRAVITY_LEFT && w > 0) {
             contentPaddingHorizontal = (w - itemWidth) / 2;
         }
+        refreshViews();
     }
 
     @Override
