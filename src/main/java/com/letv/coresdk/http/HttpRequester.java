@@ -91,6 +91,9 @@ public class HttpRequester {
             connection.setRequestProperty("Connection", "Close");
             addRequestHeaders(connection, extraRequestHeaders);
             setCookie(connection, cookie);
+            if (ua != null) {
+                connection.setRequestProperty("User-Agent", ua);
+            }
             connection.setRequestMethod("POST");
             connection.setReadTimeout(readTimeout);
             connection.setConnectTimeout(connectTimeout);
@@ -122,7 +125,7 @@ public class HttpRequester {
                 if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                     if (redirectCount < maxRedirectCount) {
                         redirectCount++;
-                        String newUrl = connection.getHeaderField("Location");// 拿到定向后的url
+                        String newUrl = new URL(urlLocation, connection.getHeaderField("Location")).toString();// 拿到定向后的url
                         HttpLog.log("oldUrl = " + requestUrl + "newUrl = " + newUrl);
                         closeConnection(connection, null);
                         connection = null;
@@ -253,7 +256,7 @@ public class HttpRequester {
                 if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                     if (redirectCount < maxRedirectCount) {
                         redirectCount++;
-                        String newUrl = connection.getHeaderField("Location");// 拿到定向后的url
+                        String newUrl = new URL(urlLocation, connection.getHeaderField("Location")).toString();// 拿到定向后的url
                         HttpLog.log("oldUrl = " + requestUrl + "\nnewUrl = " + newUrl);
                         closeConnection(connection, null);
                         connection = null;
