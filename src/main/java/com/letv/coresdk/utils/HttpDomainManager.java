@@ -67,7 +67,7 @@ public class HttpDomainManager {
         mCurrentIpPos = 0;
     }
 
-    public void pointNextDomain(String oldDomain) {
+    public synchronized void pointNextDomain(String oldDomain) {
         if (mList == null || mList.size() <= mCurrentIpPos || !mList.get(mCurrentIpPos).equals(oldDomain)) {
             return;
         }
