@@ -60,6 +60,8 @@ public class HttpClient {
             
             addHeaders(connection, httpExtendHeaders);
             setCookie(connection, cookie);
+            if (userAgent != null)
+                connection.setRequestProperty("User-Agent", userAgent);
             connection.setRequestMethod("POST");
             connection.setReadTimeout(readTimeout);
             connection.setConnectTimeout(connectTimeout);
@@ -91,6 +93,7 @@ public class HttpClient {
             		if(this.redirectCount < maxRedirectCount){
             			this.redirectCount++;
             			String newUrl = connection.getHeaderField("Location");
+            			newUrl = new URL(u, newUrl).toString();
             			HttpLog.log("oldUrl = "+urlNew+"newUrl = "+newUrl);
             			disconnectQuietly(connection, null);
             			connection = null;
@@ -147,6 +150,7 @@ public class HttpClient {
             return new HttpResponse2(body, lastModifyOrTag, cached);
         } finally {
             disconnectQuietly(connection, in);
+            this.redirectCount = 0;
         }
     }
 
@@ -196,6 +200,7 @@ public class HttpClient {
             		if(this.redirectCount < maxRedirectCount){
             			this.redirectCount++;
             			String newUrl = connection.getHeaderField("Location");
+            			newUrl = new URL(u, newUrl).toString();
             			HttpLog.log("oldUrl = "+urlNew+"\nnewUrl = "+newUrl);
             			disconnectQuietly(connection, null);
             			connection = null;
@@ -257,6 +262,7 @@ public class HttpClient {
             return new HttpResponse2(body, lastModifyOrTag, cached);
         } finally {
             disconnectQuietly(connection, in);
+            this.redirectCount = 0;
         }
     }
 
