@@ -25,7 +25,6 @@ public abstract class DomainRetryRequest extends CacheHttpRequest {
 
     private void refreshDomainPool() {
         if (domainPool == null) {
-            defaultDomainPool = null;// 清空默认列表
             if (defaultDomainPool != null) {
                 domainPool = defaultDomainPool.copy();
                 domainPool.index = 0;
