@@ -27,6 +27,15 @@ public final class PaySucessOrFailureDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NO_TITLE, ResUtil.getStyleId(getActivity(), "Transparent"));
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && payType == null) {
+            payType = (PayType) savedInstanceState.getSerializable("payType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("payType", payType);
     }
 
     @Override
