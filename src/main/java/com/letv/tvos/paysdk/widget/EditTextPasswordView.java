@@ -51,7 +51,8 @@ public class EditTextPasswordView extends EditText {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean isHandled = true;
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            if (event.getAction() == KeyEvent.ACTION_UP)
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
         } else
             isHandled = super.dispatchKeyEvent(event);
         return isHandled;
