@@ -21,6 +21,7 @@ public class RelativeLayoutTV extends RelativeLayout {
 
 	private boolean animEnable;
 	private int borderColor = -1;
+	private boolean hasBorderColor;
 	private Drawable shadowDrawable;
 	private AnimatorSet scaleAnimator;
 	private boolean bringToFrontEnable;
@@ -67,8 +68,10 @@ public class RelativeLayoutTV extends RelativeLayout {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, ResUtil.getStyleableArrayIds(context, "RelativeLayoutTV"));
 
-			borderColor = a.getColor(ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "borderColor"), -1);
-			if (borderColor == -1) { // 使用阴影
+			int borderColorIndex = ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "borderColor");
+			hasBorderColor = a.hasValue(borderColorIndex);
+			borderColor = a.getColor(borderColorIndex, -1);
+			if (!hasBorderColor) { // 使用阴影
 				shadowDrawable = a.getDrawable(ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "borderShadowSrc"));
 			} else {
 				borderCornerShape = a.getInt(ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "borderCornerShape"), 0);
@@ -78,7 +81,7 @@ public class RelativeLayoutTV extends RelativeLayout {
 				}
 			}
 
-			if (borderColor != -1 || shadowDrawable != null) {
+			if (hasBorderColor || shadowDrawable != null) {
 				shadowSpace = a.getDimensionPixelSize(ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "shadowSpace"), -1);
 				if (shadowSpace == -1) {
 					// getDimensionPixelSize设置0dp返回0与不存在一致
@@ -113,7 +116,7 @@ public class RelativeLayoutTV extends RelativeLayout {
 	protected void onDraw(Canvas canvas) {
 		LogUtils.i("onDraw:" + hasFocus());
 		if (hasFocus()) {
-			if (borderColor != -1) { // margin画框，让外部拥有空隙
+			if (hasBorderColor) { // margin画框，让外部拥有空隙
 				if (borderCornerShape == 0) { // 矩形
 					super.getDrawingRect(drawingRect);
 					drawingRect.left -= shadowSpaceLeft;
