@@ -43,7 +43,7 @@ public class EventManager {
 		long now = System.currentTimeMillis();
 		boolean launch = sessionId == null || now - lastPauseTime > sessionContinueMillis;
 		if (launch) {
-			if (sessionId != null) {
+			if (sessionId != null && lastPauseTime != 0) {
 				events.add(new StartupDurEvent(ReportManager.getProofTime(), sessionId, lastPauseTime - sessionStartTime));
 			}
 			sessionId = UUID.randomUUID().toString();
