@@ -38,6 +38,8 @@ public class CustomEvent extends Event {
 		super(proofTime, sessionID);
 		this.eventID = eventID;
 		this.duration = duration;
+		this.extraParameterMap = extraParameterMap;
+		this.extraParameter = new Gson().toJson(this.extraParameterMap);
 		this.count = count;
 	}
 
