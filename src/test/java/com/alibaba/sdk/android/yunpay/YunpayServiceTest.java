@@ -158,6 +158,10 @@ public class YunpayServiceTest {
         assertEquals(6002, results.get(0).getCode());
         assertEquals(View.VISIBLE, visibility(page, R.id.alisdk_yunpay_result));
         assertEquals("支付失败", text(page, R.id.alisdk_yunpay_result_price));
+
+        // leaving the result keeps it a failure
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals("支付失败", text(page, R.id.alisdk_yunpay_result_price));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class PaymentActivityForTV extends BasePaymentActivity implements
     private View layout_bottom;
     private View dottde_vertical_line;
     boolean isPayingFinished;
+    boolean isPaySucceeded;
 
     private static PayCallback2 mPayCallBack;
 
@@ -316,6 +317,8 @@ public class PaymentActivityForTV extends BasePaymentActivity implements
 			
 		} catch (JSONException e) {
 			PayLogger.info("Error when parse JSON from createPayment.", e);
+			onPayResult(PayResult.FAILED);
+			isPayingFinished = true;
 		}
 	}
 
@@ -338,6 +341,7 @@ public class PaymentActivityForTV extends BasePaymentActivity implements
             	
             	PayLogger.debug(TAG, "WHAT_PAY_SUCCESS...");
             	isPayingFinished = true;
+            	isPaySucceeded = true;
             	try {
             		trade_platform = (String) response.getData().get("trade_platform");
             	}catch(Exception e) {
@@ -502,9 +506,9 @@ public class PaymentActivityForTV extends BasePaymentActivity implements
     	notifyCancel();
     	finish();
     	
-    	if(isPayingFinished) {
+    	if(isPaySucceeded) {
     		onPayResult(PayResult.SUCCESS);
-    	} else {
+    	} else if(!isPayingFinished) {
     		onPayResult(PayResult.CANCEL);
     	}
     }
