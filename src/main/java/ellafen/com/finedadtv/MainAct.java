@@ -757,10 +757,10 @@ public class MainAct extends BaseAct implements TagsFouceChangeItem, ViewTreeObs
                 while ((len = is.read(buf)) != -1) {
                     os.write(buf, 0, len);
                     readLength += len;
-                    curProgress = (int) (((float) readLength / fileLength) * 100);
+                    curProgress = fileLength > 0 ? (int) (((float) readLength / fileLength) * 100) : 0;
                     Log.e("mainAct", "当前下载进度：" + curProgress);
                     publishProgress(curProgress);
-                    if (readLength >= fileLength) {
+                    if (fileLength > 0 && readLength >= fileLength) {
                         Log.e("mainAct", "执行至--readLength >= fileLength");
                         break;
                     }
@@ -805,7 +805,7 @@ public class MainAct extends BaseAct implements TagsFouceChangeItem, ViewTreeObs
             isShowProgress(false);
             downloading=false;
             Logger.e("mainAct..onPostExecute...integer.." + aVoid);
-            installApp(aVoid);
+            if (aVoid != null) installApp(aVoid);
         }
     }
 
