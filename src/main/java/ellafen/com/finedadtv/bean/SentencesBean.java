@@ -176,6 +176,9 @@ public class SentencesBean implements Comparable<SentencesBean> {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof SentencesBean)) {
+            return false;
+        }
         SentencesBean sentencesBean = (SentencesBean)o;
         return sentencesBean.getBeginTime() <= Long.parseLong(beginTime) && (sentencesBean.getEndTime() == 0 || Long.parseLong(beginTime) <= sentencesBean.getEndTime());
     }
