@@ -304,6 +304,9 @@ public class Production implements Parcelable{
         bookCollectionId = in.readInt();
         bookList = in.createTypedArrayList(BookListBean.CREATOR);
         hint = in.readString();
+        validityDays = (Integer) in.readValue(Integer.class.getClassLoader());
+        description = in.readString();
+        count = in.readInt();
     }
 
 
@@ -335,6 +338,9 @@ public class Production implements Parcelable{
         dest.writeInt(bookCollectionId);
         dest.writeTypedList(bookList);
         dest.writeString(hint);
+        dest.writeValue(validityDays);
+        dest.writeString(description);
+        dest.writeInt(count);
     }
 
     public static final Creator<Production> CREATOR = new Creator<Production>() {
