@@ -70,7 +70,7 @@ public class CourseNewPresenter extends OpenPresenter {
         }
         mCurr = items.size();
         if (mAdapter != null) {
-            mAdapter.notifyItemRangeChanged(mItems.size() - mCurr - 1, mCurr);
+            mAdapter.notifyItemRangeInserted(mItems.size() - mCurr, mCurr);
         }
 
     }
