@@ -73,7 +73,7 @@ public class CoursePopuPresenter extends DefualtListPresenter {
         mCurr = items.size();
         if (mAdapter != null) {
             if (mAdapter != null) {
-                mAdapter.notifyItemRangeChanged(mItems.size() - mCurr - 1, mCurr);
+                mAdapter.notifyItemRangeInserted(mItems.size() - mCurr, mCurr);
             }
         }
     }
