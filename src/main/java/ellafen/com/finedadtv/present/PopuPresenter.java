@@ -72,6 +72,11 @@ public class PopuPresenter extends DefualtListPresenter {
     }
 
     @Override
+    public int getItemCount() {
+        return mItems != null ? mItems.size() : super.getItemCount();
+    }
+
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_picreadhome_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
@@ -85,7 +90,7 @@ public class PopuPresenter extends DefualtListPresenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         //viewHolder.view 是 onCreateViewHolder 方法里面创建。
-        final BookItemBean popuItem = (BookItemBean) getItem(position);
+        final BookItemBean popuItem = mItems != null ? mItems.get(position) : (BookItemBean) getItem(position);
         OpenCardView cardView = (OpenCardView) viewHolder.view;
         cardView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
