@@ -68,7 +68,7 @@ public class PopuPresenter2 extends OpenPresenter {
         if (items == null || items.size() == 0) return;
         mCurr = items.size();
         if (mAdapter != null && mAdapter != null) {
-            mAdapter.notifyItemRangeChanged(mItems.size() - mCurr - 1, mCurr);
+            mAdapter.notifyItemRangeInserted(mItems.size() - mCurr, mCurr);
         }
     }
 
