@@ -286,15 +286,15 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     private void pausePlay() {
-        if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
-            mMediaPlayer.start();
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+            mMediaPlayer.pause();
             sendMessageToClients(MSG_ON_PLAYER_PAUSE, false);
         }
     }
 
     private void startPlay() {
         if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
-            mMediaPlayer.pause();
+            mMediaPlayer.start();
             sendMessageToClients(MSG_ON_PLAYER_START, false);
         }
     }
