@@ -201,6 +201,7 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
         Log.d(TAG, "onError---" + what + "/" + extra);
         // 当播放出现问题的时候，就调用reset。
         mp.reset();
+        currentCacheName = null;
         // 返回false，或者不实现此方法，播放出现错误，就会回调onCompletion
         // 返回true，不会回调onCompletion方法
         return false;
@@ -437,6 +438,7 @@ public class PapaMediaService extends Service implements MediaPlayer.OnPreparedL
         }
         this.startPoint = startPoint;
         this.endPoint = endPoint;
+        setStartPoint(startPoint, true);
     }
 
     private void cancelPageAudio() {
