@@ -303,8 +303,8 @@ public class PicBReadHomeAct extends BaseAct implements LeftFouceChangeItem, Vie
             Collections.sort(newBookList);
         if (popularBookList != null)
             Collections.sort(popularBookList);
+        popuDatas.clear();
         if (popularBookList != null && popularBookList.size() != 0) {
-            popuDatas.clear();
             List<BookItemBean> bookItemBeans = new ArrayList<>();
             List<BookItemBean> bookItemBeans2 = new ArrayList<>();
             for (int i = 0; i < popularBookList.size(); i++) {
@@ -316,10 +316,10 @@ public class PicBReadHomeAct extends BaseAct implements LeftFouceChangeItem, Vie
             }
             popuDatas.addAll(bookItemBeans);
             popuDatas.addAll(bookItemBeans2);
-            loadPopuData(popuDatas);
         }
+        loadPopuData(popuDatas);
+        newBookDatas.clear();
         if (newBookList != null && newBookList.size() != 0) {
-            newBookDatas.clear();
             List<BookItemBean> bookItemBeans = new ArrayList<>();
             List<BookItemBean> bookItemBeans2 = new ArrayList<>();
             for (int i = 0; i < newBookList.size(); i++) {
@@ -331,8 +331,8 @@ public class PicBReadHomeAct extends BaseAct implements LeftFouceChangeItem, Vie
             }
             newBookDatas.addAll(bookItemBeans);
             newBookDatas.addAll(bookItemBeans2);
-            loadNewData(newBookDatas);
         }
+        loadNewData(newBookDatas);
         showRightArrow(popuDatas, newBookDatas);
         setTextPosition(popuDatas, newBookDatas);
 
@@ -464,7 +464,8 @@ public class PicBReadHomeAct extends BaseAct implements LeftFouceChangeItem, Vie
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (popuCurPosition != -1) {
-                tagsRv.setDelayDefaultSelect(tagsPresenter.getmCurSelectPosition(),10);
+                if (tagsPresenter != null)
+                    tagsRv.setDelayDefaultSelect(tagsPresenter.getmCurSelectPosition(),10);
                 return true;
             } else if (curView.getId() == tv_menu_search.getId()) {
                 return true;
