@@ -1926,6 +1926,7 @@ public class ReadAct extends BaseAct implements SyncLessonChange, ImageLoadCallB
     }
 
     void startAnim(final float x, final float x2, final float y, final float y2) {
+        valueAnimator.removeAllUpdateListeners();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
