@@ -361,7 +361,7 @@ public class SearchAct extends BaseAct implements ViewTreeObserver.OnGlobalFocus
                     return;
                 }
                 String content = input_tv.getText().toString();
-                if (content.length() < 0) {
+                if (content.length() > 0) {
                     input_tv.setText(content.substring(0, content.length() - 1));
                 }
             }
