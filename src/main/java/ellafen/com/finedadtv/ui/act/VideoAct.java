@@ -82,6 +82,18 @@ public class VideoAct extends BaseAct implements Handler.Callback, VideoCallback
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("isSearch",isSearch);
+        if (!isSearch){
+            outState.putString("bookId", bookId);
+            outState.putString("publishingId", publishingId);
+        }else{
+            outState.putSerializable("videoBean",searchItem);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putBoolean("isSearch",isSearch);
         if (!isSearch){
