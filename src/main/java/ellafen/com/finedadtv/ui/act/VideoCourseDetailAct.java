@@ -115,6 +115,7 @@ public class VideoCourseDetailAct extends BaseAct implements Handler.Callback, V
         if (savedInstanceState != null) {
             bookId = savedInstanceState.getString("bookId");
             publishingId = savedInstanceState.getString("publishingId");
+            bookDetail(bookId, publishingId);
         } else {
             initData();
         }
@@ -154,6 +155,13 @@ public class VideoCourseDetailAct extends BaseAct implements Handler.Callback, V
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("bookId", bookId);
+        outState.putString("publishingId", publishingId);
+        super.onSaveInstanceState(outState);
+    }
+
     void bookDetail(String bookId, String publishingId) {
         Request<String> request = getBaseRequest("http://www.app-server.example/openClass/detail");
         request.add("openClassId", bookId);
@@ -180,7 +188,7 @@ public class VideoCourseDetailAct extends BaseAct implements Handler.Callback, V
                     break;
                 }
             }
-        } else {
+        } else if (!detailsModel.getCatalog().isEmpty()) {
             // 已购买
             playVideo(detailsModel.getCatalog().get(0).getName(), detailsModel.getCatalog().get(0).getResUrl());
         }
