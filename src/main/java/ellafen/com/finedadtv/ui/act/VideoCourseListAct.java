@@ -262,6 +262,8 @@ public class VideoCourseListAct extends BaseAct implements LeftFouceChangeItem,
         if (bean.isRefresh() == 1) {// 刷新最近观看
             loadRecentRead();
         } else if (bean.isRefresh() == 3) {
+            mPage = 1;
+            mNewPage = 1;
             getVideoCourse(115, curTagsIsAll, "1");
             getNewVideoCourse(119, curTagsIsAll, "1");
             loadRecentRead();
@@ -640,7 +642,9 @@ public class VideoCourseListAct extends BaseAct implements LeftFouceChangeItem,
                 break;
             case KeyEvent.KEYCODE_DPAD_UP://19
                 if (popuCurPosition != -1) {
-                    tagsRv.setDelayDefaultSelect(tagsPresenter.getmCurSelectPosition(), 10);
+                    if (tagsPresenter != null) {
+                        tagsRv.setDelayDefaultSelect(tagsPresenter.getmCurSelectPosition(), 10);
+                    }
                     return true;
                 }
                 if (curView.getId() == tv_menu_search.getId()) {
