@@ -77,14 +77,15 @@ public class PageWidgetAdapter extends BaseAdapter {
         leftIndex = position * 2;
         rightIndex = leftIndex + 1;
         GlideImgLoader.displayImage2(mPages.get(leftIndex).getImageUrl(), holder.iv_left);
-        if (TextUtils.isEmpty(mPages.get(rightIndex).getImageUrl())) {//无图片显示
+        String rightUrl = rightIndex < mPages.size() ? mPages.get(rightIndex).getImageUrl() : null;
+        if (TextUtils.isEmpty(rightUrl)) {//无图片显示
             holder.iv_right.setVisibility(View.GONE);
             holder.rl_right.setBackgroundColor(mContext.getResources().getColor(R.color.gray));
         } else {
             holder.iv_right.setVisibility(View.VISIBLE);
             holder.rl_right.setBackground(null);
         }
-        GlideImgLoader.displayImage2(mPages.get(rightIndex).getImageUrl(), holder.iv_right);
+        GlideImgLoader.displayImage2(rightUrl, holder.iv_right);
         return convertView;
     }
 
