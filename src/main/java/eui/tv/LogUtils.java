@@ -105,6 +105,7 @@ public final class LogUtils {
      */
     public static void setLogable(boolean logable) {
         LogUtils.sLogable = logable;
+        LOGV_ON = LOGD_ON = LOGI_ON = LOGW_ON = LOGWTF_ON = LOGE_ON = logable;
     }
 
     /**
