@@ -289,6 +289,8 @@ public class OutClassListActivity extends ToolbarActivity implements ViewTreeObs
         mNewCurPosition = -1;
         mNewData.clear();
         mPopData.clear();
+        mNewCourseAdapter.notifyDataSetChanged();
+        mPopCourseAdapter.notifyDataSetChanged();
         if (mPresenter != null) {
             mPresenter.getPictureBookList(mCurClassifyId);
         }
