@@ -184,7 +184,7 @@ public class OpenClassSearchActivity extends ToolbarActivity implements OpenClas
                     return;
                 }
                 String temp = input_tv.getText().toString();
-                if (temp.length() < 0) {
+                if (temp.length() > 0) {
                     input_tv.setText(temp.substring(0, temp.length() - 1));
                 }
             }
