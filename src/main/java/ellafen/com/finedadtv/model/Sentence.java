@@ -133,4 +133,11 @@ public class Sentence implements Parcelable,Comparable<Sentence>  {
 
         return lessonId != null ? lessonId.equals(s.lessonId) : s.lessonId == null;
     }
+
+    @Override
+    public int hashCode() {
+        int result = sentenceId;
+        result = 31 * result + (lessonId != null ? lessonId.hashCode() : 0);
+        return result;
+    }
 }
