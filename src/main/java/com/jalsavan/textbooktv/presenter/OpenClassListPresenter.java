@@ -185,6 +185,6 @@ public class OpenClassListPresenter implements OpenClassListContract.Presenter {
 
     @Override
     public void unsubscribe() {
-
+        mCompositeDisposable.clear();
     }
 }
