@@ -27,6 +27,7 @@ import com.letv.tvos.paysdk.utils.ResUtil;
 public class ButtonTV extends Button {
 
     private int borderColor = -1;
+    private boolean hasBorderColor;
     private boolean animEnable;
     private Drawable shadowDrawable;
     private AnimatorSet scaleAnimator;
@@ -74,9 +75,11 @@ public class ButtonTV extends Button {
 
             TypedArray a = context.obtainStyledAttributes(attrs,
                     ResUtil.getStyleableArrayIds(context, "RelativeLayoutTV"));
-            borderColor = a.getColor(ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "borderColor"), -1);
+            int borderColorIndex = ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "borderColor");
+            hasBorderColor = a.hasValue(borderColorIndex);
+            borderColor = a.getColor(borderColorIndex, -1);
 
-            if (borderColor == -1) {
+            if (!hasBorderColor) {
                 shadowDrawable = a.getDrawable(ResUtil.getStyleableFieldId(context, "RelativeLayoutTV",
                         "borderShadowSrc"));
 
@@ -91,7 +94,7 @@ public class ButtonTV extends Button {
                 }
             }
 
-            if (borderColor != -1 || shadowDrawable != null) {
+            if (hasBorderColor || shadowDrawable != null) {
                 shadowSpace = a.getDimensionPixelSize(
                         ResUtil.getStyleableFieldId(context, "RelativeLayoutTV", "shadowSpace"), -1);
                 if (shadowSpace == -1) {
@@ -129,7 +132,7 @@ public class ButtonTV extends Button {
     protected void onDraw(Canvas canvas) {
 
         if (hasFocus()) {
-            if (borderColor != -1) {
+            if (hasBorderColor) {
                 if (borderCornerShape == 0) {
                     super.getDrawingRect(drawingRect);
                     drawingRect.left -= shadowSpaceLeft;
