@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.plugin.PluginContext;
 import com.alibaba.sdk.android.plugin.PluginLifecycleAdapter;
 import com.alibaba.sdk.android.registry.ServiceRegistration;
 import com.alibaba.sdk.android.yunpay.YunpayService;
-import com.alibaba.sdk.android.yunpay.a.j;
+import com.alibaba.sdk.android.yunpay.a.YunpayStartTask;
 
 import java.util.Collections;
 
@@ -15,9 +15,9 @@ public class YunpayLifecycleAdapter implements PluginLifecycleAdapter {
     
     @Override
     public void start(AppContext context, PluginContext pluginContext) {
-        new j(context.getAndroidContext()).execute();
-        a yunpayVersionServiceDummy = new a(context.getAndroidContext());
-        this.serviceRegistration = context.registerService(new Class<?>[]{YunpayService.class}, yunpayVersionServiceDummy.a(), Collections.singletonMap("$isv_scope$", "true"));
+        new YunpayStartTask(context.getAndroidContext()).execute();
+        YunpayServiceFactory yunpayVersionServiceDummy = new YunpayServiceFactory(context.getAndroidContext());
+        this.serviceRegistration = context.registerService(new Class<?>[]{YunpayService.class}, yunpayVersionServiceDummy.createService(), Collections.singletonMap("$isv_scope$", "true"));
     }
 
     @Override

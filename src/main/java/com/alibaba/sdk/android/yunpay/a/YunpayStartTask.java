@@ -10,18 +10,18 @@ import com.yunos.sdk.yunpay.util.PayLogger;
 /**
  * 插件启动任务：在后台准备安全组件和支付环境
  */
-public class j extends AsyncTask<Void, Void, Void> {
-    private final Context a;
+public class YunpayStartTask extends AsyncTask<Void, Void, Void> {
+    private final Context context;
 
-    public j(Context context) {
-        a = context;
+    public YunpayStartTask(Context context) {
+        this.context = context;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            TYIDProxyFactory.get(a);
-            PayEnvironment.getInstance(a);
+            TYIDProxyFactory.get(context);
+            PayEnvironment.getInstance(context);
         } catch (Exception e) {
             PayLogger.info("yunpay start-up failed", e);
         }

@@ -19,14 +19,14 @@ import java.util.Map;
 /**
  * YunpayService的实现：TV支付页、用户信息和订单查询
  */
-public class a {
-    private final Context a;
+public class YunpayServiceFactory {
+    private final Context context;
 
-    public a(Context context) {
-        a = context;
+    public YunpayServiceFactory(Context context) {
+        this.context = context;
     }
 
-    public YunpayService a() {
+    public YunpayService createService() {
         return new YunpayService() {
             @Override
             public void showPayPage(Activity activity, String orderInfo, final PayCallback payCallback) {
@@ -47,7 +47,7 @@ public class a {
 
             @Override
             public void setUserInfo(Map<String, String> userInfo) {
-                PayEnvironment.getInstance(a).setUserInfo(userInfo);
+                PayEnvironment.getInstance(context).setUserInfo(userInfo);
             }
 
             @Override
