@@ -26,7 +26,6 @@ public class HomeCellAdapter extends BaseMultiItemQuickAdapter<HomeItemData, Bas
 
     public HomeCellAdapter(List<HomeItemData> data) {
         super(data);
-        mContext = mContext;
         //navigation_3_A_TV 三个一排居中
         addItemType("navigation_3_A_TV".hashCode(), R.layout.item_home_navigation);
         //grid_B_openClass_TV 三个一排

@@ -72,9 +72,7 @@ public class CoursePopuPresenter extends DefualtListPresenter {
         }
         mCurr = items.size();
         if (mAdapter != null) {
-            if (mAdapter != null) {
-                mAdapter.notifyItemRangeInserted(mItems.size() - mCurr, mCurr);
-            }
+            mAdapter.notifyItemRangeInserted(mItems.size() - mCurr, mCurr);
         }
     }
 

@@ -67,7 +67,7 @@ public class PopuPresenter2 extends OpenPresenter {
     public void addItems(List<BookItemBean> items) {
         if (items == null || items.size() == 0) return;
         mCurr = items.size();
-        if (mAdapter != null && mAdapter != null) {
+        if (mAdapter != null) {
             mAdapter.notifyItemRangeInserted(mItems.size() - mCurr, mCurr);
         }
     }
