@@ -102,7 +102,7 @@ public class VodPlayController extends BasePlayController {
                     }else{
                         Logger.debug("cibn_lan_test","m3u8_file already exist");
                         FileUtils2.grantExecutable(m3u8_file);
-                        if (TextUtils.isEmpty((CharSequence) m3u8_file.getAbsolutePath())) {
+                        if (TextUtils.isEmpty(m3u8_file.getAbsolutePath())) {
                             //视频地址为空
                             throw new NullPointerException("play url is null");
                         }

@@ -1111,8 +1111,8 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
     //实现点读框的走到哪里边变大
     private void setMultipleX(Bitmap mBitmap, float width, float startX, float endX) {
         float widthHalf = width / 2;
-        float marginLeft = ((float) defaultMultiple * widthHalf);
-        float marginRight = ((float) defaultMultiple * widthHalf + startX + widthHalf);
+        float marginLeft = (defaultMultiple * widthHalf);
+        float marginRight = (defaultMultiple * widthHalf + startX + widthHalf);
         int bitWidth = mBitmap.getWidth();
         if (marginLeft >= startX + widthHalf || marginRight >= bitWidth) {
             multipleX = (width + 2 * Math.min(startX, endX)) / width;
@@ -1129,8 +1129,8 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
 
     private void setMultipleY(Bitmap mBitmap, float height, float startY, float endY) {
         float heightHalf = height / 2;
-        float marginTop = ((float) defaultMultiple * heightHalf);
-        float marginBottom = ((float) defaultMultiple * heightHalf + startY + heightHalf);
+        float marginTop = (defaultMultiple * heightHalf);
+        float marginBottom = (defaultMultiple * heightHalf + startY + heightHalf);
         int bitHeight = mBitmap.getHeight();
         if (marginTop >= startY + heightHalf || marginBottom >= bitHeight) {
             multipleY = (height + 2 * Math.min(startY, endY)) / height;

@@ -78,7 +78,7 @@ public class FeedbackCmd extends Service
         result = speed + "kb/s";
       }
       Log.i("GetXMLSpeed result", "Speed result=" + result);
-      ((XmlData)FeedbackCmd.this.Xmldata.get(FeedbackCmd.Xmlcount)).setSpeed(result);
+      FeedbackCmd.this.Xmldata.get(FeedbackCmd.Xmlcount).setSpeed(result);
       FeedbackCmd.Xmlcount += 1;
       if (FeedbackCmd.Xmlcount == FeedbackCmd.this.Xmldata.size()) {
         FeedbackCmd.Xmlcount = 0;
@@ -96,7 +96,7 @@ public class FeedbackCmd extends Service
       }
       if (FeedbackCmd.Xmlcount < FeedbackCmd.this.Xmldata.size()) {
         new TestSpeedTask(FeedbackCmd.this.xmListener,
-          ((XmlData)FeedbackCmd.this.Xmldata.get(FeedbackCmd.Xmlcount)).getUrl(), cmdid).execute(new Void[0]);
+          FeedbackCmd.this.Xmldata.get(FeedbackCmd.Xmlcount).getUrl(), cmdid).execute(new Void[0]);
       }
     }
 
@@ -121,7 +121,7 @@ public class FeedbackCmd extends Service
         result = speed + "kb/s";
       }
       Log.i("Getm3u8Speed", "Speed result=" + result);
-      ((M3u8Data)FeedbackCmd.this.datas.get(FeedbackCmd.count)).setSpeed(result);
+      FeedbackCmd.this.datas.get(FeedbackCmd.count).setSpeed(result);
       FeedbackCmd.count += 1;
       if (FeedbackCmd.count == FeedbackCmd.this.datas.size()) {
         FeedbackCmd.count = 0;
@@ -135,7 +135,7 @@ public class FeedbackCmd extends Service
         return;
       }
       new TestSpeedTask(FeedbackCmd.this.m3u8listener,
-        ((M3u8Data)FeedbackCmd.this.datas.get(FeedbackCmd.count)).getUrl(), cmdid).execute(new Void[0]);
+        FeedbackCmd.this.datas.get(FeedbackCmd.count).getUrl(), cmdid).execute(new Void[0]);
     }
 
     public void onTestError(Throwable arg0)
@@ -413,7 +413,7 @@ public class FeedbackCmd extends Service
             return;
           }
           new TestSpeedTask(FeedbackCmd.this.m3u8listener,
-            ((M3u8Data)FeedbackCmd.this.datas.get(FeedbackCmd.count)).getUrl(), cmdid).execute(new Void[0]);
+            FeedbackCmd.this.datas.get(FeedbackCmd.count).getUrl(), cmdid).execute(new Void[0]);
         }
       }
     });
@@ -442,7 +442,7 @@ public class FeedbackCmd extends Service
               return;
             }
             new TestSpeedTask(FeedbackCmd.this.xmListener,
-              ((XmlData)FeedbackCmd.this.Xmldata.get(FeedbackCmd.Xmlcount)).getUrl(), cmdid).execute(new Void[0]);
+              FeedbackCmd.this.Xmldata.get(FeedbackCmd.Xmlcount).getUrl(), cmdid).execute(new Void[0]);
           } catch (IOException e) {
             FeedbackCmd.this.addxml = true;
             e.printStackTrace();

@@ -25,7 +25,7 @@ public final class CacheTrimmer extends Thread {
         if (dir == null) {
             return true;
         }
-        Boolean isRunning = (Boolean) runningDirs.get(dir);
+        Boolean isRunning = runningDirs.get(dir);
         return isRunning != null && isRunning.booleanValue();
     }
 

@@ -24,7 +24,7 @@ public final class LastModifyStore {
     }
 
     public static LastModifyStore getInstance(String cacheDir) {
-        LastModifyStore instance = (LastModifyStore) instances.get(cacheDir);
+        LastModifyStore instance = instances.get(cacheDir);
         if (instance == null) {
             instance = new LastModifyStore(cacheDir);
             instances.put(cacheDir, instance);
@@ -50,8 +50,8 @@ public final class LastModifyStore {
                     }
                 }
                 if (!isCached) {
-                    Logger.info("HttpLastModifyTimes", "remove: " + ((String) entry.getKey()));
-                    editor.remove((String) entry.getKey());
+                    Logger.info("HttpLastModifyTimes", "remove: " + entry.getKey());
+                    editor.remove(entry.getKey());
                 }
             }
         }

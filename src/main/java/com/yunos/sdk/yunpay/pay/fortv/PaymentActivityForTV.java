@@ -115,7 +115,7 @@ public class PaymentActivityForTV extends BasePaymentActivity implements
 	@Override
 	public void initViews() {
 		img_qrCode_alipay = (ImageView) findViewById(getResId("alisdk_yunpay_alipay_qr_img"));
-		dottde_vertical_line = (View) findViewById(getResId("dottde_vertical_line"));
+		dottde_vertical_line = findViewById(getResId("dottde_vertical_line"));
 		layout_bottom = findViewById(getResId("layout_bottom"));
 		img_qrCode_weixin = (ImageView) findViewById(getResId("alisdk_yunpay_weixin_qr_img"));
 
@@ -124,7 +124,7 @@ public class PaymentActivityForTV extends BasePaymentActivity implements
 		
 		qrcode_alipay_icon_txt=(TextView) findViewById(getResId("qrcode_alipay_icon_txt"));
 		alisdk_yunpay_qrcode_price=(TextView) findViewById(getResId("alisdk_yunpay_qrcode_price"));
-		alisdk_yunpay_result_icon = (View) findViewById(getResId("alisdk_yunpay_result_icon"));
+		alisdk_yunpay_result_icon = findViewById(getResId("alisdk_yunpay_result_icon"));
 		alisdk_yunpay_result_price=(TextView) findViewById(getResId("alisdk_yunpay_result_price"));
         auto_close_time_txt = (TextView) findViewById(getResId("auto_close_time_txt"));
 		
