@@ -199,7 +199,7 @@ public class BookSearchActivity extends ToolbarActivity implements BookSearchCon
             public void onCommitText(SoftKey softKey) {
                 int keyCode = softKey.getKeyCode();
                 String keyLabel = softKey.getKeyLabel();
-                if (keyCode == 28) {
+                if (keyCode == KeyEvent.KEYCODE_CLEAR) {
                     if (!TextUtils.isEmpty(input_tv.getText())) {//清空文字
                         input_tv.setText("");
                     }

@@ -239,15 +239,15 @@ public class PaymentActivityForTV extends BasePaymentActivity implements
 		int keyCode = event.getKeyCode();
 		PayLogger.debug(TAG, "dispatchKeyEvent action:"+action+" keyCode:"+keyCode);
 		if(action == KeyEvent.ACTION_DOWN) {
-			if(30 == keyCode/** B **/
-					|| 4 == keyCode/** BACK **/) {
+			if(KeyEvent.KEYCODE_B == keyCode
+					|| KeyEvent.KEYCODE_BACK == keyCode) {
 
 				exit();
 				return true;
 			} 
 		}
 		
-		if(23 == keyCode/**DPAD_CENTER**/) {
+		if(KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
 			if(isPayingFinished) {
 				exit();
 				return true;
