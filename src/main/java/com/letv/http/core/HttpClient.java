@@ -231,8 +231,7 @@ public class HttpClient {
                 	HttpLog.log("will use followRedirects re request");
                 	disconnectQuietly(connection, null);
                 	connection = null;
-                	HttpResponse2 httpResponse2 = getRequest(url, proxy, readTimeout, connectTimeout, gzip, httpExtendHeaders, cookie, cacheLastModifyOrTag, retry_count, ip,true, false,userAgent);
-                	return httpResponse2;
+                	return getRequest(url, proxy, readTimeout, connectTimeout, gzip, httpExtendHeaders, cookie, cacheLastModifyOrTag, retry_count, ip,true, false,userAgent);
                 	
                 } else {
                     HttpLog.log("error: unexpected responseCode: " + responseCode);
