@@ -8,14 +8,14 @@ import com.letv.core.utils.FocusViewUtil;
 
 public class ScaleGridView extends GridView {
 
-    public ScaleGridView(final Context paramContext, final AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        FocusViewUtil.extractFocusAttrs(paramContext, this, paramAttributeSet);
+    public ScaleGridView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        FocusViewUtil.extractFocusAttrs(context, this, attrs);
     }
 
-    public ScaleGridView(final Context paramContext, final AttributeSet paramAttributeSet, final int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        FocusViewUtil.extractFocusAttrs(paramContext, this, paramAttributeSet);
+    public ScaleGridView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        FocusViewUtil.extractFocusAttrs(context, this, attrs);
 
     }
 
@@ -24,8 +24,8 @@ public class ScaleGridView extends GridView {
         super.onFinishInflate();
         try {
           PxScaler.getInstance().scaleViewTree(this);
-        } catch (final Exception localException) {
-          localException.printStackTrace();
+        } catch (final Exception e) {
+          e.printStackTrace();
         }
     }
 }

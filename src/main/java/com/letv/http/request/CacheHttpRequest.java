@@ -89,17 +89,17 @@ public abstract class CacheHttpRequest {
         return cacheRecord;
     }
 
-    public abstract BaseResult createResponse(String paramString);
+    public abstract BaseResult createResponse(String json);
 
     /**
      * 请求失败时的重试，retryCount为负数时重新执行请求
      */
-    protected CacheRecord retryRequest2(CacheRecord paramCacheRecord, Request paramRequest) {
+    protected CacheRecord retryRequest2(CacheRecord cacheRecord, Request request) {
         if (this.retryCount < 0) {
             this.retryCount++;
-            paramCacheRecord = executeRequest(paramRequest);
+            cacheRecord = executeRequest(request);
         }
-        return paramCacheRecord;
+        return cacheRecord;
     }
 
     protected CacheRecord executeRequest(Request request) {
@@ -197,9 +197,9 @@ public abstract class CacheHttpRequest {
     }
 
 
-    public abstract Request buildRequest(RequestParams paramRequestParams);
+    public abstract Request buildRequest(RequestParams requestParams);
 
-    protected void onRequestSucceeded(Request paramRequest) {
+    protected void onRequestSucceeded(Request request) {
     }
 
     public final void execute2(RequestParams requestParams) {
@@ -216,7 +216,7 @@ public abstract class CacheHttpRequest {
     public final class RequestTask extends AsyncTask<RequestParams, Void, CacheRecord> {
         @Override
         protected final CacheRecord doInBackground(RequestParams... data) {
-            RequestParams paramList = data[0];
+            RequestParams requestParams = data[0];
             // 确认是否是有网络连接网络
             boolean connectionEstablished = CheckNetwork.checkNet(context);
             if (!connectionEstablished) {
@@ -225,7 +225,7 @@ public abstract class CacheHttpRequest {
                 return result;
             }
 
-            return executeRequest(buildRequest(paramList));
+            return executeRequest(buildRequest(requestParams));
         }
 
 

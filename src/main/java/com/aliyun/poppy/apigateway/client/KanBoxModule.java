@@ -98,9 +98,9 @@ public class KanBoxModule implements AuthModule {
 				}
 				return networkInfo.isConnected() ? networkInfo.getTypeName()
 						+ ":" + networkInfo.getSubtypeName() : null;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				LoggerFactory.getILogger().e("gateway getNetType error",
-						localException);
+						e);
 			}
 			return null;
 

@@ -225,13 +225,13 @@ public class LocalEnvironment {
 		String model = "unknown";
 		try {
 			@SuppressWarnings("rawtypes")
-			Class localClass = Class.forName("android.os.SystemProperties");
-			Method localMethod = localClass.getMethod("get", new Class[] {
+			Class systemProperties = Class.forName("android.os.SystemProperties");
+			Method get = systemProperties.getMethod("get", new Class[] {
 					String.class, String.class });
-			Object[] arrayOfObject = new Object[2];
-			arrayOfObject[0] = "ro.product.model";
-			arrayOfObject[1] = "unknown";
-			model = (String) localMethod.invoke(null, arrayOfObject);
+			Object[] args = new Object[2];
+			args[0] = "ro.product.model";
+			args[1] = "unknown";
+			model = (String) get.invoke(null, args);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -370,9 +370,9 @@ public class FeedbackCmd extends Service
           Log.i("GetRequestUrl", "request faild");
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
       return heasder + "--a4b3c2d1--" + restr;
     }
