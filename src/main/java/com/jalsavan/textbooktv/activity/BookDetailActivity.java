@@ -680,7 +680,7 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
         if (leftIndex < 0) {
             return;
         }
-        if (rightIndex > allPages.size() - 1) {
+        if (leftIndex > allPages.size() - 1) {
             return;
         }
         removeTouchArea();
@@ -718,6 +718,8 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
             }
         });
         if (rightIndex >= allPages.size()) {
+            rightFinish = true;
+            renderTouchArea();
             return;
         }
         PageImgHelper.loadImage(allPages.get(rightIndex).pageNo, allPages.get(rightIndex).imageUrl, ivSecond, flSecond, new PageImgHelper.ImageRatioCallBack() {
@@ -963,7 +965,9 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
                     }
                     touchAreas.clear();
                     setTouchView(allPages.get(mLeftIndex).sentences, touchAreas, true);
-                    setTouchView(allPages.get(mRightIndex).sentences, touchAreas, false);
+                    if (mRightIndex < allPages.size()) {
+                        setTouchView(allPages.get(mRightIndex).sentences, touchAreas, false);
+                    }
                     mBookHandler.removeCallbacks(this);
                     mBookHandler.postDelayed(new Runnable() {
                         @Override
@@ -1706,7 +1710,7 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
                 if (startFromLeft) {
                     if (allPages.get(mLeftIndex).sentences != null && allPages.get(mLeftIndex).sentences.size() > 0) {
                         sentence = allPages.get(mLeftIndex).sentences.get(0);
-                    } else if (allPages.get(mRightIndex).sentences != null && allPages.get(mRightIndex).sentences
+                    } else if (mRightIndex < allPages.size() && allPages.get(mRightIndex).sentences != null && allPages.get(mRightIndex).sentences
                             .size() > 0) {
                         sentence = allPages.get(mRightIndex).sentences.get(0);
                     } else {
@@ -1745,7 +1749,7 @@ public class BookDetailActivity extends ToolbarActivity implements BookDetailCon
     public boolean turnPageOfSentence(Sentence sentence) {
         int pageNo = sentence.pageNo;
         int leftPageNo = allPages.get(mLeftIndex).pageNo;
-        int rightPageNo = allPages.get(mRightIndex).pageNo;
+        int rightPageNo = mRightIndex < allPages.size() ? allPages.get(mRightIndex).pageNo : leftPageNo;
         if (pageNo == leftPageNo || pageNo == rightPageNo) {
             return true;
         } else {

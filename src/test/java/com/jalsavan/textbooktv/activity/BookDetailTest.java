@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalsavan.textbooktv.R;
 import com.jalsavan.textbooktv.data.Sentence;
@@ -174,6 +175,20 @@ public class BookDetailTest {
         waitForMarked(reader, 1013);
         BookSteps.waitUntil(() -> players.get(0).isPlaying());
         assertEquals(DataSource.toDataSource(audio("b1", "L3")), shadowOf(players.get(0)).getDataSource());
+    }
+
+    @Test
+    public void theLastPageOfABookWithAnOddCountShowsAloneAndIsRead() throws Exception {
+        BookSteps.signIn(BookSteps.backendUser(backend, "10001"));
+        JsonArray pages = backend.backend().data("textbook.json").getAsJsonArray("books").get(0).getAsJsonObject()
+                .getAsJsonArray("pages");
+        pages.remove(pages.size() - 1); // 英语 三年级上册 now ends on page 7, its third lesson
+        BookDetailActivity reader = read(BookListTest.openList(), R.id.en_rv, 0, 1).get();
+        closeGuide(reader);
+        catalog(reader).getChildAt(2).performClick();
+        BookSteps.waitUntil(() -> Integer.valueOf(7).equals(page(reader, R.id.fl_first)));
+        waitForMarked(reader, 1013);
+        waitForMarked(reader, 1014);
     }
 
     @Test
