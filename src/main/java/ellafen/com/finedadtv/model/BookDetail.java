@@ -139,6 +139,7 @@ public class BookDetail implements Parcelable {
         videoUrl = in.readString();
         purchased = in.readByte() != 0;
         pages = in.createTypedArrayList(Pages.CREATOR);
+        lessons = in.createTypedArrayList(Lessons.CREATOR);
         time = in.readLong();
         leftIndex = in.readInt();
         rightIndex = in.readInt();
@@ -178,6 +179,7 @@ public class BookDetail implements Parcelable {
         dest.writeString(videoUrl);
         dest.writeByte((byte) (purchased ? 1 : 0));
         dest.writeTypedList(pages);
+        dest.writeTypedList(lessons);
         dest.writeLong(time);
         dest.writeInt(leftIndex);
         dest.writeInt(rightIndex);
