@@ -37,9 +37,11 @@ public class UnlockDialog extends DialogBase<View> {
     public void show(Context context, ConfirmDialogListener listener) {
         if (null == mDialog) {
             view = LayoutInflater.from(context).inflate(R.layout.dialog_unlock, null);
+            mListener = listener;
+            super.create(context, view);
+        } else {
+            mDialog.show();
         }
-        mListener = listener;
-        super.create(context, view);
     }
 
     @Override
