@@ -422,6 +422,8 @@ public class VideoAct extends BaseAct implements Handler.Callback, VideoCallback
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        videoHandler.removeCallbacksAndMessages(null);
         //销毁播放器回收资源
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
